@@ -1,0 +1,34 @@
+package com.talmedex.bjlib.mvp.network;
+
+import com.talmedex.bjlib.mvp.base.WeakViewRef;
+
+public class NetPresenter<T extends NetView> extends WeakViewRef<T> implements NetCallback {
+
+    @Override
+    public void showToast(String msg) {
+        if (isViewAttached()) {
+            getView().showLoading(msg);
+        }
+    }
+
+    @Override
+    public void onError2(int errorCdoe, String message, int code) {
+        // Code 4001 goes to the view's dialog path. Every other code becomes a toast through
+        // showError.
+        if (code == 4001) {
+            getView().onError2(errorCdoe, message, code);
+        } else {
+            getView().showError(errorCdoe, message);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        getView().hideLoading();
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        getView().onSuccess(data);
+    }
+}

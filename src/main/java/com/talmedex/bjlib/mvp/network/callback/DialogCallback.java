@@ -1,0 +1,49 @@
+package com.talmedex.bjlib.mvp.network.callback;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.Window;
+
+import com.lzy.okgo.j.a.e;
+
+public abstract class DialogCallback<T> extends JsonCallback<T> {
+
+    private ProgressDialog dialog;
+
+    /**
+     * Only builds the dialog. a(request) shows it and a() dismisses it, each guarded so repeat
+     * calls do nothing.
+     */
+    private void showDialog(Activity activity, String message) {
+        dialog = new ProgressDialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Touching outside the spinner does not dismiss it.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        // An empty or null message falls back to the loading text.
+        dialog.setMessage(TextUtils.isEmpty(message) ? "加载中..." : message);
+    }
+
+    public DialogCallback(Activity activity, String message) {
+        showDialog(activity, message);
+    }
+
+    public DialogCallback(Activity activity) {
+        showDialog(activity, "加载中...");
+    }
+
+    @Override
+    public void a(e<T, ? extends e> request) {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void a() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

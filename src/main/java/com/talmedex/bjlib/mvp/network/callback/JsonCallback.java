@@ -1,0 +1,50 @@
+package com.talmedex.bjlib.mvp.network.callback;
+
+import com.a.a.f;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public abstract class JsonCallback<T> extends com.lzy.okgo.c.a_2<T> {
+
+    private Type type;
+    private Class<T> clazz;
+
+    public JsonCallback() {
+    }
+
+    public JsonCallback(Type type) {
+        this.type = type;
+    }
+
+    public JsonCallback(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    @Override
+    public T a(Response response) throws Throwable {
+        ResponseBody body = response.body();
+        // A response without a body yields null rather than an exception.
+        if (body == null) {
+            return null;
+        }
+        f gson = new f();
+        com.a.a.d.a_2 jsonReader = new com.a.a.d.a_2(body.charStream());
+        // This runs on every call, so the direct superclass must carry a concrete type argument,
+        // e.g. new JsonCallback<User>(){}. Otherwise the cast throws.
+        Type genType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        T data;
+        // Precedence: explicit Type, then Class, then the subclass's type argument.
+        if (type != null) {
+            data = gson.a(jsonReader, type);
+        } else if (clazz != null) {
+            data = gson.a(jsonReader, (Class<T>) clazz);
+        } else {
+            data = gson.a(jsonReader, genType);
+        }
+        return data;
+    }
+}
