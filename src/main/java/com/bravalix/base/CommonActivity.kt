@@ -175,7 +175,7 @@ abstract class CommonActivity<T : NetWorkPresenter<*>> : AbstractNetWorkActivity
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.minimumHeight)
             mToolbarMoreTv.setCompoundDrawables(null, null, drawable, null)
             //设置图片与文字间距
-            mToolbarMoreTv.compoundDrawablePadding = DensityUtils.dpToPx(5f)
+            mToolbarMoreTv.compoundDrawablePadding = DensityUtils.dp2px(5f)
         }
         // A null listener keeps whatever listener was set before.
         if (listener != null) {
@@ -215,12 +215,12 @@ abstract class CommonActivity<T : NetWorkPresenter<*>> : AbstractNetWorkActivity
         mLoadDialog.dismiss()
     }
 
-    override fun displaySuccess(result: Any) {
+    override fun onSuccess(result: Any) {
         showContent()
     }
 
-    override fun displayRequestFailure(taskId: Int, errorInfo: String) {
-        super.displayRequestFailure(taskId, errorInfo)
+    override fun showError(taskId: Int, errorInfo: String?) {
+        super.showError(taskId, errorInfo)
         // Only task 101 drives the page state, and only while the loading page is showing, so a
         // later failure leaves content that is already shown alone.
         if (taskId == 101) {
@@ -230,8 +230,8 @@ abstract class CommonActivity<T : NetWorkPresenter<*>> : AbstractNetWorkActivity
         }
     }
 
-    override fun displayNetworkError(taskId: Int, message: String, code: Int) {
-        super.displayNetworkError(taskId, message, code)
+    override fun onError2(taskId: Int, message: String?, code: Int) {
+        super.onError2(taskId, message, code)
         if (taskId == 101) {
             if (mLoadService?.getCurrentCallback() == LoadingCallback::class.java) {
                 mLoadService?.showCallback(ErrorCallback::class.java)

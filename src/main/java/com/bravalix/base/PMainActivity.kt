@@ -20,7 +20,7 @@ abstract class PMainActivity<T : NetWorkPresenter<*>> : AbstractNetWorkActivity<
     /**
      * Left as no-ops so subclasses need not implement them.
      */
-    override fun displaySuccess(result: Any) {
+    override fun onSuccess(result: Any) {
 
     }
 

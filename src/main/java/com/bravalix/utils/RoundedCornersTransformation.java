@@ -14,9 +14,9 @@ import java.security.MessageDigest;
 /**
  * 圆角和正方型图片的混合
  */
-public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.g {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
-     * The digest below feeds only this string into the cache key, encoded with b_4.
+     * The digest below feeds only this string into the cache key, encoded with CHARSET.
      */
     private static final String CACHE_ID = "com.bravalix.utils.b";
 
@@ -47,7 +47,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
      * and a 1000x666 crop.
      */
     @Override
-    protected Bitmap a(@NonNull com.bumptech.glide.load.engine.a.e pool, @NonNull Bitmap toTransform,
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform,
                                    int outWidth, int outHeight) {
 
         int sourceWidth;
@@ -89,7 +89,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
 
         Bitmap result;
         // Reuse a pooled bitmap when one is returned, otherwise allocate a new one.
-        result = pool.a(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+        result = pool.get(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         }
@@ -134,7 +134,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(CACHE_ID.getBytes(b_4));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(CACHE_ID.getBytes(CHARSET));
     }
 }

@@ -48,8 +48,8 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
             .ready()
             .go(null)
     }
-    private val mUrl by lazy { intent.getStringExtra(AppConfig.URL) }
-    private val mTitle by lazy { intent.getStringExtra(AppConfig.TITLE) }
+    private val mUrl by lazy { intent.getStringExtra(AppConfig.ARG1) }
+    private val mTitle by lazy { intent.getStringExtra(AppConfig.ARG2) }
 
     private val mPopupMenu by lazy {
         val popupMenu = PopupMenu(this, iv_more)

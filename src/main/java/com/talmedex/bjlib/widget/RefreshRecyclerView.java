@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.talmedex.bjlib.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.e;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
 
         a(new e() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // When hasMore is false the listener is not asked for another page.
                 if (!hasMore) {//没有更多提示
                     j();
@@ -88,7 +88,7 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 if (listener != null) {
                     // Pull-to-refresh always restarts from page 1.
                     listener.onPageRequest(REFRESH_MODE, 1,  "");
@@ -102,6 +102,10 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
         if (listener != null) {
             listener.onPageRequest(REFRESH_MODE, 1,  "");
         }
+    }
+
+    public void refresh() {
+        requestPage();
     }
 
     public void requestPage(int mode) {

@@ -18,13 +18,13 @@ class CollectionListPresenter : NetWorkPresenter<ICollectionListContract.IView>(
         doAsync {
             var collectList = emptyList<CollectionBean>()
             MyDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
-                collectList = select(MyDatabaseOpenHelper.tableName()).exec { parseList(classParser<CollectionBean>()) }
+                collectList = select(MyDatabaseOpenHelper.TABLE_NAME).exec { parseList(classParser<CollectionBean>()) }
             }
             uiThread {
                 // The view may have detached while the query ran, so results are dropped rather
                 // than delivered to it.
                 if (isViewAttached) {
-                    viewOf().showCollectionData(taskId, collectList)
+                    getView().showCollectionData(taskId, collectList)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.bravalix.business.collection.view
 import android.content.Intent
 import android.view.View
 import com.talmedex.bjlib.mvp.base.AbstractLazyFragment
-import com.talmedex.bjlib.widget.OnPullListActionListener
+import com.talmedex.bjlib.widget.PullListListener
 import com.talmedex.bjlib.widget.RefreshRecyclerView
 import com.gpk17.gbrowser.cc00101apk.R
 import com.bravalix.base.AppConfig
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), OnPullListActionListener<CollectionBean>, ICollectionListContract.IView {
+class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), PullListListener<CollectionBean>, ICollectionListContract.IView {
     /**
      * Resolved on first access, so it must not be read before onLoadUI has inflated the layout.
      */
@@ -66,11 +66,11 @@ class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), 
         }
     }
 
-    override fun loadData(taskId: Int, pageIndex: Int, tips: String?) {
+    override fun onPageRequest(taskId: Int, pageIndex: Int, tips: String?) {
         (presenter as CollectionListPresenter).getCollcetionData(taskId)
     }
 
-    override fun clickItem(view: View?, bean: CollectionBean?, position: Int) {
+    override fun onItemClick(view: View?, bean: CollectionBean?, position: Int) {
         // A null bean falls through to the default branch and opens ShiDetailsActivity with a null
         // id.
         val intent = when (bean?.type) {
@@ -79,12 +79,12 @@ class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), 
             "典籍" -> Intent(mContext, DianJiActivity::class.java)
             else -> Intent(mContext, ShiDetailsActivity::class.java)
         }
-        intent.putExtra(AppConfig.Key.POETRY_ID, bean?.id)
+        intent.putExtra(AppConfig.ARG1, bean?.id)
         startActivity(intent)
     }
 
 
-    override fun showCollectionData(taskId: Int, list: MutableList<CollectionBean>) {
+    override fun showCollectionData(taskId: Int, list: List<CollectionBean>) {
         // An empty result shows the network error page, not an empty list. Data is always set as
         // page 1.
         if (list.isNotEmpty()) {

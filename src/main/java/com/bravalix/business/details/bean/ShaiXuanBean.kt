@@ -5,7 +5,7 @@ import com.bravalix.business.home.bean.ShaiXuanItemBean
 object ShaiXuanBean {
 
     // Marks the entry equal to str as checked; if none matches, the first entry is checked.
-    fun getShaiXuanBean(str: String, list: ArrayList<String>): List<ShaiXuanItemBean> {
+    fun getShaiXuanBean(str: String, list: ArrayList<String>): MutableList<ShaiXuanItemBean> {
         val shaiXuanBeanList: ArrayList<ShaiXuanItemBean> = arrayListOf()
         var isSelect = false
         // isSelect stays true after the first match, but every entry equal to str is checked, so

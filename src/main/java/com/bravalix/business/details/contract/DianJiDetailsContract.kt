@@ -20,5 +20,14 @@ interface DianJiDetailsContract {
     interface View2 : INetWorkView {
         fun showDianJiDetails(data: DianJiBean)
         fun showDianJiIntroduceDetails(data: DianJiIntroduceBean)
+
+        /**
+         * The book screen toggles its menu; a chapter page gives its appreciation and translation.
+         */
+        fun showMoreLL() {}
+
+        fun getShangXi(): String? = null
+
+        fun getYiZhu(): String? = null
     }
 }

@@ -4,7 +4,7 @@ import com.talmedex.bjlib.mvp.network.NetWorkPresenter
 import com.talmedex.bjlib.mvp.network.NetRequests
 import com.talmedex.chickensoup.network.callback.NetWorkCallBack
 import com.lzy.okgo.model.HttpParams
-import com.bravalix.business.details.contract.IDianJiDetailsContract
+import com.bravalix.business.details.contract.DianJiDetailsContract
 import com.bravalix.business.details.bean.DianJiBean
 import com.bravalix.business.details.bean.DianJiIntroduceBean
 
@@ -12,7 +12,7 @@ import com.bravalix.business.details.bean.DianJiIntroduceBean
  * Each request passes this presenter both to NetRequests.get and to the callback. Only onSuccess
  * is overridden, so other outcomes are left to NetWorkCallBack.
  */
-class DianJiDetailsPresenter : NetWorkPresenter<IDianJiDetailsContract.IView>(), IDianJiDetailsContract.IPresenter {
+class DianJiDetailsPresenter : NetWorkPresenter<DianJiDetailsContract.View2>(), DianJiDetailsContract.Presenter {
 
     override fun getDianJiDetailsData(taskId: Int, id: String) {
         val httpParams = HttpParams()

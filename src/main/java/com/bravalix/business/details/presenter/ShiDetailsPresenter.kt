@@ -4,10 +4,10 @@ import com.talmedex.bjlib.mvp.network.NetWorkPresenter
 import com.talmedex.bjlib.mvp.network.NetRequests
 import com.talmedex.chickensoup.network.callback.NetWorkCallBack
 import com.lzy.okgo.model.HttpParams
-import com.bravalix.business.details.contract.IShiDetailsContract
+import com.bravalix.business.details.contract.ShiDetailsContract
 import com.bravalix.business.details.bean.ShiDetailsBean
 
-class ShiDetailsPresenter : NetWorkPresenter<IShiDetailsContract.IView>(), IShiDetailsContract.IPresenter {
+class ShiDetailsPresenter : NetWorkPresenter<ShiDetailsContract.View2>(), ShiDetailsContract.Presenter {
 
     override fun getShiDetailsData(taskId: Int, id: String) {
         val httpParams = HttpParams()

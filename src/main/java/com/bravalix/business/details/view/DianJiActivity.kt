@@ -13,17 +13,17 @@ import android.widget.LinearLayout
 
 import com.gpk17.gbrowser.cc00101apk.R
 import com.bravalix.base.CommonActivity
-import com.bravalix.base.PConstant
+import com.bravalix.base.AppConfig
 import com.bravalix.business.collection.bean.CollectionBean
 import com.bravalix.business.collection.bean.CollectionEvent
 import com.bravalix.business.details.bean.DianJiBean
 import com.bravalix.business.details.bean.DianJiIntroduceBean
-import com.bravalix.business.details.contract.IDianJiDetailsContract
+import com.bravalix.business.details.contract.DianJiDetailsContract
 import com.bravalix.business.details.presenter.DianJiDetailsPresenter
 import com.bravalix.data.MyDatabaseOpenHelper
 import com.bravalix.data.database
 import com.bravalix.utils.MMKVManager
-import com.bravalix.utils.MenuAnimator
+import com.bravalix.utils.AnimationHelper as MenuAnimator
 import com.bravalix.widget.RewardHelper
 import com.bravalix.widget.VerticalViewPager
 import com.tencent.mmkv.MMKV
@@ -36,7 +36,7 @@ import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.db.parseOpt
 import org.jetbrains.anko.db.select
 
-class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsContract.IView,
+class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsContract.View2,
     View.OnClickListener {
 
     private var mIsCollection: Boolean = false
@@ -56,7 +56,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsC
 
     override fun showMoreLL() {
         findViewById<LinearLayout>(R.id.dianji_more_ll).let {
-            MenuAnimator.toggle(
+            MenuAnimator.toggleVisibility(
                 it, it.visibility != View.VISIBLE,
                 if (menuDirection == "right") MenuAnimator.rightAnim() else MenuAnimator.leftAnim()
             )
@@ -66,18 +66,18 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsC
     override fun getLayoutId(): Int = R.layout.activity_dianji_layout
 
     override fun initEventAndData() {
-        // The launching intent must carry PConstant.ARG1; mId is non-null, so a missing extra
+        // The launching intent must carry AppConfig.ARG1; mId is non-null, so a missing extra
         // fails here.
-        mId = intent.getStringExtra(PConstant.ARG1)
+        mId = intent.getStringExtra(AppConfig.ARG1)
         presenter.getDianJiData(101, mId)
         findViewById<VerticalViewPager>(R.id.dianji_vvpacs).setOnClickListener {
-            findViewById<LinearLayout>(R.id.details_more_ll).let {
-                MenuAnimator.toggle(it, it.visibility != View.VISIBLE, MenuAnimator.rightAnim())
+            findViewById<LinearLayout>(R.id.dianji_more_ll).let {
+                MenuAnimator.toggleVisibility(it, it.visibility != View.VISIBLE, MenuAnimator.rightAnim())
             }
         }
 
         val collection = database.use {
-            select(MyDatabaseOpenHelper.TABLE_DIANJI)
+            select(MyDatabaseOpenHelper.TABLE_NAME)
                 .whereSimple("id = ?", mId)
                 .exec { parseOpt(classParser<CollectionBean>()) }
         }
@@ -90,7 +90,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsC
             // Fragments stay empty until the introduce data arrives, so taps before then are
             // ignored.
             if (index >= fragments.size) return@OnClickListener
-            fragments[index].showContentWithFade()
+            fragments[index].toShare()
         })
 
         // Only "right" selects the right side; any other stored value is treated as left.
@@ -147,12 +147,12 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsC
                 }
             }
             R.id.dianji_shang_rbtn -> {
-                val yiZhu = fragments[index].yiZhu
+                val yiZhu = fragments[index].getYiZhu()
                 if (yiZhu.isNullOrEmpty()) showToast("本章节暂时没有赏析")
                 else RewardHelper.show(this, "赏 析", yiZhu!!)
             }
             R.id.dianji_yizhu_rbtn -> {
-                val shangXi = fragments[index].shangXi
+                val shangXi = fragments[index].getShangXi()
                 if (shangXi.isNullOrEmpty()) showToast("本章节暂时没有译文")
                 else RewardHelper.show(this, "译 文", shangXi!!)
             }
@@ -199,7 +199,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsC
                     var result = -1
                     database.use {
                         result = delete(
-                            MyDatabaseOpenHelper.TABLE_DIANJI,
+                            MyDatabaseOpenHelper.TABLE_NAME,
                             "id = {userID}",
                             "userID" to mId
                         )
@@ -218,7 +218,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), IDianJiDetailsC
                     var result: Long = -1
                     database.use {
                         result = insert(
-                            MyDatabaseOpenHelper.TABLE_DIANJI,
+                            MyDatabaseOpenHelper.TABLE_NAME,
                             "id" to mId,
                             "title" to data.data.detail.title,
                             "content" to data.data.detail.content,

@@ -7,7 +7,7 @@ import com.talmedex.bjlib.mvp.base.AbstractLazyFragment
 import com.gpk17.gbrowser.cc00101apk.R
 import com.bravalix.business.details.bean.DianJiBean
 import com.bravalix.business.details.bean.DianJiIntroduceBean
-import com.bravalix.business.details.contract.IDianJiDetailsContract
+import com.bravalix.business.details.contract.DianJiDetailsContract
 import com.bravalix.business.details.presenter.DianJiDetailsPresenter
 import com.bravalix.share.ShareHelper
 import com.bravalix.utils.AppUtils
@@ -15,7 +15,7 @@ import com.bravalix.utils.MMKVManager
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_dianji_details_layout.*
 
-class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), IDianJiDetailsContract.IView {
+class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), DianJiDetailsContract.View2 {
     private var shangXi: String? = null  // 赏析
     private var yiZhu: String? = null    // 译注
 
@@ -40,10 +40,10 @@ class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), ID
     }
 
     private fun initView() {
-        // Only a DianJiActivity host re-initialises its loading state; other hosts ignore the tap.
+        // Only a DianJiActivity host toggles its menu; other hosts ignore the tap.
         dianji_ll.setOnClickListener {
             if (activity is DianJiActivity) {
-                (activity as DianJiActivity).initLoadSir()
+                (activity as DianJiActivity).showMoreLL()
             }
         }
 
@@ -108,7 +108,7 @@ class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), ID
     // Captures the scroll view, background included, and does nothing while mActivity is null.
     fun toShare() {
         mActivity?.let {
-            ShareHelper.instance.shareImage(it, "", AppUtils.getShareBitmap(AppUtils.captureView(dianji_horizontal_sv)))
+            ShareHelper.getInstance().shareImage(it, "", AppUtils.getShareBitmap(AppUtils.captureView(dianji_horizontal_sv)))
         }
 
     }

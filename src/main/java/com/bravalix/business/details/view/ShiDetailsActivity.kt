@@ -13,10 +13,10 @@ import com.bravalix.base.CommonActivity
 import com.bravalix.business.collection.bean.CollectionBean
 import com.bravalix.business.collection.bean.CollectionEvent
 import com.bravalix.business.details.bean.ShiDetailsBean
-import com.bravalix.business.details.contract.IShiDetailsContract
+import com.bravalix.business.details.contract.ShiDetailsContract
 import com.bravalix.business.details.presenter.ShiDetailsPresenter
 import com.bravalix.data.MyDatabaseOpenHelper
-import com.bravalix.data.getDatabase
+import com.bravalix.data.database
 import com.bravalix.share.ShareHelper
 import com.bravalix.utils.AnimationHelper
 import com.bravalix.utils.AppUtils
@@ -24,6 +24,7 @@ import com.bravalix.utils.MMKVManager
 import com.bravalix.widget.RewardHelper
 import com.tencent.mmkv.MMKV
 import com.umeng.socialize.UMShareAPI
+import kotlinx.android.synthetic.main.activity_common_layout.mToolbarMoreIv2
 import kotlinx.android.synthetic.main.activity_details_layout.*
 import java.util.Timer
 import java.util.TimerTask
@@ -34,7 +35,7 @@ import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.db.parseOpt
 import org.jetbrains.anko.db.select
 
-class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickListener, IShiDetailsContract.IView {
+class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickListener, ShiDetailsContract.View2 {
 
     private var mediaPlayer: MediaPlayer? = null
     private var timer: Timer? = null
@@ -63,9 +64,9 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
         details_shang_rbtn.setOnClickListener(this)
         details_author_rbtn.setOnClickListener(this)
         setToolbarMoreIv1(R.mipmap.toolbar_share_icon) {
-            ShareHelper.instance.shareImage(this,"",AppUtils.compressImage(AppUtils.getBitmapFromView(details_horizontal_sv)))
+            ShareHelper.getInstance().shareImage(this,"",AppUtils.getShareBitmap(AppUtils.captureView(details_horizontal_sv)))
         }
-        val dataBase = getDatabase(this)
+        val dataBase = database
         val bean = dataBase.use{
             select(MyDatabaseOpenHelper.TABLE_NAME).whereSimple("id = ?",id).exec { parseOpt(classParser<CollectionBean>()) }
         }
@@ -171,7 +172,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
         setToolbarMoreIv2(if (isCollection) R.mipmap.details_collectioned else R.mipmap.details_collection){
             if (isCollection){
                 //取消收藏
-                val remove = getDatabase(this).use {
+                val remove = database.use {
                     delete(MyDatabaseOpenHelper.TABLE_NAME, "id = {userID}",
                             "userID" to id)
                 }
@@ -187,7 +188,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                 }
             }else{
                 //收藏
-                val insert = getDatabase(this).use {
+                val insert = database.use {
                     insert(MyDatabaseOpenHelper.TABLE_NAME,
                             "id" to id,
                             "title" to bean.data.detail.title,

@@ -1,7 +1,7 @@
 package com.bravalix.business.home.adapter
 
 import android.text.Html
-import com.talmedex.bjlib.util.AppUtil
+import com.talmedex.bjlib.math.AppUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gpk17.gbrowser.cc00101apk.R
@@ -32,7 +32,7 @@ class RecommendListAdapter(layoutResId: Int, data: List<BaseListData>?) : BaseQu
         MyDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
             // This lookup runs every time a row is bound, so the status follows the table on each
             // rebind.
-            select(MyDatabaseOpenHelper.getTableName())
+            select(MyDatabaseOpenHelper.TABLE_NAME)
                     .whereSimple("id = ?", item.id).exec { parseOpt(classParser<CollectionBean>()) }
         }.let {
             if (it != null) {

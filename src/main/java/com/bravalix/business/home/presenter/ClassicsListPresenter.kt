@@ -22,13 +22,13 @@ class ClassicsListPresenter : NetWorkPresenter<IClassicsListContract.IView>(),
         NetRequests.request("/search", params, this)
             .execute(object : NetWorkCallBack<ClassicsBean>(taskId, this) {
                 override fun onSuccess(bean: ClassicsBean) {
-                    mIView.showClassicsData(taskId, bean)
+                    getView().showClassicsData(taskId, bean)
                 }
 
                 override fun onFailure(code: Int, response: Response<ClassicsBean>) {
                     // Base failure handling runs before the view is given the code.
                     super.onFailure(code, response)
-                    mIView.showFailure(code)
+                    getView().showFailure(code)
                 }
             })
     }
@@ -38,16 +38,16 @@ class ClassicsListPresenter : NetWorkPresenter<IClassicsListContract.IView>(),
         params.put("page", page)
         // '不限' is sent as an empty type. Any other value gets the 类 suffix, so 'X' is sent as
         // 'X类'.
-        params.put("type", if (type == "不限") "" else "$type类")
+        params.put("type", if (type == "不限") "" else "${type}类")
         NetRequests.request("/classics/list", params, this)
             .execute(object : NetWorkCallBack<ClassicsBean>(taskId, tips, this) {
                 override fun onSuccess(bean: ClassicsBean) {
-                    mIView.showClassicsData(taskId, bean)
+                    getView().showClassicsData(taskId, bean)
                 }
 
                 override fun onFailure(code: Int, response: Response<ClassicsBean>) {
                     super.onFailure(code, response)
-                    mIView.showFailure(code)
+                    getView().showFailure(code)
                 }
             })
     }

@@ -26,12 +26,12 @@ class RecommendListPresenter : NetWorkPresenter<IRecommendListContract.IView>(),
         NetRequests.request("/search", params, this)
             .execute(object : NetWorkCallBack<RecommendBean>(taskId, this) {
                 override fun onSuccess(bean: RecommendBean) {
-                    mIView.showRecommendData(taskId, bean)
+                    getView().showRecommendData(taskId, bean)
                 }
 
                 override fun onFailure(code: Int, response: Response<RecommendBean>) {
                     super.onFailure(code, response)
-                    mIView.showFailure(code)
+                    getView().showFailure(code)
                 }
             })
     }
@@ -50,24 +50,24 @@ class RecommendListPresenter : NetWorkPresenter<IRecommendListContract.IView>(),
         NetRequests.request("/poetry/list", params, this)
             .execute(object : NetWorkCallBack<RecommendBean>(taskId, tips, this) {
                 override fun onSuccess(bean: RecommendBean) {
-                    mIView.showRecommendData(taskId, bean)
+                    getView().showRecommendData(taskId, bean)
                 }
 
                 override fun onFailure(code: Int, response: Response<RecommendBean>) {
                     super.onFailure(code, response)
-                    mIView.showFailure(code)
+                    getView().showFailure(code)
                 }
             })
     }
 
     override fun getDayRecomment(token: String) {
-        // Uses a full URL instead of a path, with the token in the X-User-Token header. Only
+        // Uses the daily-poem service's base instead of the API's, with the token in the X-User-Token header. Only
         // success is handled here.
-        NetRequests.request("https://v2.jinrishici.com/one.json", "", null, this)
+        NetRequests.request<DayRecommendBean>(NetRequests.DAILY_URL, "/one.json", null, this)
             .headers("X-User-Token", token)
             .execute(object : NetWorkCallBack<DayRecommendBean>(this@RecommendListPresenter) {
                 override fun onSuccess(bean: DayRecommendBean) {
-                    mIView.showDayRecommend(bean)
+                    getView().showDayRecommend(bean)
                 }
             })
     }
@@ -77,7 +77,7 @@ class RecommendListPresenter : NetWorkPresenter<IRecommendListContract.IView>(),
         // empty.
         var tag = MMKV.defaultMMKV().decodeString(MMKVManager.JINRISHICI_TAG)
         if(tag.isNullOrEmpty()) {
-            NetRequests.request("https://v2.jinrishici.com/token", "", null, this)
+            NetRequests.request<DayRecommendTokenBean>(NetRequests.DAILY_URL, "/token", null, this)
                 .execute(object : NetWorkCallBack<DayRecommendTokenBean>(this@RecommendListPresenter) {
                     override fun onSuccess(bean: DayRecommendTokenBean) {
                         // The token is stored and used only when status is "success". Otherwise no

@@ -20,13 +20,13 @@ class VideoListPresenter : NetWorkPresenter<IVideoListContract.IView>(),
         NetRequests.request("/video", params, this)
             .execute(object : NetWorkCallBack<VideoBean>(taskId, this) {
                 override fun onSuccess(bean: VideoBean) {
-                    mIView.showVideoList(taskId, bean)
+                    getView().showVideoList(taskId, bean)
                 }
 
                 override fun onFailure(code: Int, response: Response<VideoBean>) {
                     // Base failure handling runs first; the view then gets only the code.
                     super.onFailure(code, response)
-                    mIView.showFailure(code)
+                    getView().showFailure(code)
                 }
             })
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.talmedex.bjlib.mvp.base.AbstractLazyFragment
-import com.talmedex.bjlib.widget.OnPullListActionListener
+import com.talmedex.bjlib.widget.PullListListener
 import com.talmedex.bjlib.widget.RefreshRecyclerView
 import com.gpk17.gbrowser.cc00101apk.R
 import com.bravalix.base.AppConfig
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * search key.
  */
 class ClassicsListFragment : AbstractLazyFragment<ClassicsListPresenter>(),
-    OnPullListActionListener<BaseListData>, IClassicsListContract.IView {
+    PullListListener<BaseListData>, IClassicsListContract.IView {
 
 
     companion object {
@@ -154,13 +154,13 @@ class ClassicsListFragment : AbstractLazyFragment<ClassicsListPresenter>(),
         this.startActivity(
             Intent(activity, ShaiXuanActivity::class.java)
                 .putExtra("HomeIndex", tag)
-                .putExtra(AppConfig.Keys.extra(), type)
+                .putExtra(AppConfig.ARG1, type)
         )
 
     }
 
 
-    override fun loadData(action: Int, currentPage: Int, loadingTips: String) {
+    override fun onPageRequest(action: Int, currentPage: Int, loadingTips: String) {
         if (argType.isNullOrEmpty()) {
 
             presenter.getClassicsData(action, currentPage, this.type, loadingTips)
@@ -169,10 +169,10 @@ class ClassicsListFragment : AbstractLazyFragment<ClassicsListPresenter>(),
         }
     }
 
-    override fun clickItem(view: View?, data: BaseListData?, clickIndex: Int) {
+    override fun onItemClick(view: View?, data: BaseListData?, clickIndex: Int) {
         val intent = Intent(mContext, DianJiActivity::class.java)
         // The extra is null when the clicked item is null.
-        intent.putExtra(AppConfig.Keys.extra(), data?.id)
+        intent.putExtra(AppConfig.ARG1, data?.id)
         this.startActivity(intent)
     }
 

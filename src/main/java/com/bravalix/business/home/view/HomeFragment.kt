@@ -11,7 +11,7 @@ import com.talmedex.bjlib.mvp.network.INetWorkView
 import com.talmedex.bjlib.mvp.network.NetWorkPresenter
 import com.bravalix.R
 import com.bravalix.business.search.view.SearchActivity
-import com.bravalix.widget.ViewPagerIndicator
+import com.bravalix.widget.SearchViewPagerIndicator as ViewPagerIndicator
 
 /**
  * 首页
@@ -54,7 +54,7 @@ class HomeFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), INe
         };
         (getViewById(R.id.mHomeVp) as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                (getViewById(R.id.mHomeVpi) as ViewPagerIndicator).onPageScrolled(position, positionOffset)
+                (getViewById(R.id.mHomeVpi) as ViewPagerIndicator).updateIndicatorOffset(position, positionOffset)
             }
 
             override fun onPageSelected(position: Int) {

@@ -22,7 +22,7 @@ import com.bravalix.business.home.bean.BaseListData
 import com.bravalix.business.home.bean.DayRecommendBean
 import com.bravalix.business.home.bean.NewShaiXuanEvent
 import com.bravalix.business.home.bean.RecommendBean
-import com.bravalix.business.home.contract.RecommendListContract
+import com.bravalix.business.home.contract.IRecommendListContract
 import com.bravalix.business.home.presenter.RecommendListPresenter
 import com.bravalix.data.MyDatabaseOpenHelper
 import com.bravalix.share.ShareHelper
@@ -36,7 +36,7 @@ import org.jetbrains.anko.db.delete
 import org.jetbrains.anko.db.insert
 
 class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
-        PullListListener<BaseListData>, RecommendListContract.RecommendListView {
+        PullListListener<BaseListData>, IRecommendListContract.IView {
 
 
     /**
@@ -73,14 +73,14 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
     private var zhuti: String? = "不限"
 
 
-    override fun onRetry(view: View?) {
-        super.onRetry(view)
+    override fun reload(view: View?) {
+        super.reload(view)
         mRefreshRecyclerView.requestPage(101)
     }
 
     override fun createPresenter() = RecommendListPresenter()
 
-    override fun getContentView(): View? {
+    override fun onLoadUI(): View? {
         // Sets isInflatedView, which setSearchKey checks before it may request through the list.
         val inflatedView = mVsContent.apply {
             setLayoutResource(R.layout.layout_recyclerview)
@@ -191,9 +191,9 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
             }
             adapter.setOnItemChildClickListener { clickedAdapter, _, position ->
                 val data = adapter.data[position] as BaseListData
-                if (!data.isCollected) {
+                if (!data.collected) {
                     MyDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
-                        insert(MyDatabaseOpenHelper.getTableName(),
+                        insert(MyDatabaseOpenHelper.TABLE_NAME,
                                 "id" to data.id,
                                 "title" to data.title,
                                 "content" to data.content,
@@ -204,7 +204,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
                 } else {
                     //已经收藏过了
                     MyDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
-                        delete(MyDatabaseOpenHelper.getTableName(), "id = {userID}",
+                        delete(MyDatabaseOpenHelper.TABLE_NAME, "id = {userID}",
                                 "userID" to data.id.toString())
                     }
                     EventBus.getDefault().post(CollectionEvent(data.id.toString(), 2))
@@ -227,10 +227,10 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
         activity ?: return
         startActivity(Intent(activity, ShaiXuanActivity::class.java)
                 .putExtra("HomeIndex", index)
-                .putExtra(AppConfig.extraKey, chaodai)
-                .putExtra(AppConfig.extraKeyShape, xingshi)
-                .putExtra(AppConfig.extraKeyAuthor, zuozhe)
-                .putExtra(AppConfig.extraKeyTheme, zhuti))
+                .putExtra(AppConfig.ARG1, chaodai)
+                .putExtra(AppConfig.ARG2, xingshi)
+                .putExtra(AppConfig.ARG3, zuozhe)
+                .putExtra(AppConfig.ARG4, zhuti))
     }
 
     override fun onPageRequest(taskId: Int, pageIndex: Int, tips: String) {
@@ -246,7 +246,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
 
     override fun onItemClick(view: View?, item: BaseListData?, position: Int) {
         val intent = Intent(mActivity, ShiDetailsActivity::class.java)
-        intent.putExtra(AppConfig.extraKey, item?.id)
+        intent.putExtra(AppConfig.ARG1, item?.id)
         startActivity(intent)
     }
 
@@ -282,7 +282,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
                 RewardHelper.share(mActivity, res,
                         data.data.origin.author + "《${data.data.origin.title}》", data.data.origin.content) {
                     ShareHelper.getInstance().shareImage(mActivity, "",
-                            AppUtils.toShareImage(AppUtils.captureScrollView(it as ScrollView)))
+                            AppUtils.getShareBitmap(AppUtils.captureView(it as ScrollView)))
                 }
             }
             mRefreshRecyclerView.scrollToPosition(0)

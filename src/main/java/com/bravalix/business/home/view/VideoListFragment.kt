@@ -3,7 +3,7 @@ package com.bravalix.business.home.view
 import android.content.Intent
 import android.view.View
 import com.talmedex.bjlib.mvp.base.AbstractLazyFragment
-import com.talmedex.bjlib.widget.OnPullListActionListener
+import com.talmedex.bjlib.widget.PullListListener
 import com.talmedex.bjlib.widget.RefreshRecyclerView
 import com.gpk17.gbrowser.cc00101apk.R
 import com.bravalix.base.AppConfig
@@ -16,7 +16,7 @@ import com.bravalix.webview.WebViewActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullListActionListener<Video>, IVideoListContract.IView {
+class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), PullListListener<Video>, IVideoListContract.IView {
 
     /**
      * Resolved on first access, which comes from initView() after onLoadUI() has inflated the
@@ -58,11 +58,11 @@ class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullList
         mRefreshRecyclerView.setData(taskId, videoList.data.list, videoList.data.pager.max)
     }
 
-    override fun loadData(taskId: Int, pageIndex: Int, tips: String?) {
+    override fun onPageRequest(taskId: Int, pageIndex: Int, tips: String?) {
         presenter.getVideoList(taskId, pageIndex)
     }
 
-    override fun clickItem(view: View?, item: Video?, position: Int) {
+    override fun onItemClick(view: View?, item: Video?, position: Int) {
         // A null item gives null url and title extras.
         val intent = Intent(mContext, WebViewActivity::class.java)
                 .putExtra(AppConfig.ARG1, item?.url)

@@ -66,7 +66,7 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
         historyList = presenter.getSearchHistory() as ArrayList<String>
         val historyAdapter = SearchHistoryAdapter(R.layout.search_history_item,historyList)
         search_history_clear_tvp.setOnClickListener {
-            historyList = ArrayList()
+            historyList.clear()
             presenter.clearSearchHistory()
             search_history_rv.clearData()
         }

@@ -11,7 +11,7 @@ import com.bravalix.base.AppConfig
 import com.bravalix.ext.setDrawableRight
 import com.bravalix.share.ShareHelper
 import com.bravalix.utils.AppUtils
-import com.bravalix.utils.PrefKeys
+import com.bravalix.utils.MMKVManager as PrefKeys
 import com.bravalix.webview.WebViewActivity
 import com.bravalix.widget.RewardHelper
 import com.tencent.mmkv.MMKV
@@ -61,7 +61,7 @@ class MoreFragment :AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), View
                 startActivity(Intent(activity, ReWardActivity::class.java))
             }
             R.id.setting_feedback_tv ->{
-                startActivity(Intent(activity, WebViewActivity::class.java).putExtra(AppConfig.URL_KEY, "https://support.qq.com/product/PRODUCT_ID"))
+                startActivity(Intent(activity, WebViewActivity::class.java).putExtra(AppConfig.ARG1, "https://support.qq.com/product/44046"))
             }
             R.id.setting_setting_tv ->{
                 startActivity(Intent(activity, SettingActivity::class.java))

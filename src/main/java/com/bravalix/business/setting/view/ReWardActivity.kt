@@ -39,7 +39,7 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
             // from there. This runs on the calling thread.
             val connectBmp = BitmapFactory.decodeResource(resources, R.mipmap.wechat_pay)
             saveImageToGallery(this, connectBmp)
-            hideLoading()
+            dismissLoading()
 
             openWeChat(this)
 
@@ -49,7 +49,7 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
             showLoading("稍等...")
             val connectBmp = BitmapFactory.decodeResource(resources, R.mipmap.ali_pay)
             saveImageToGallery(this, connectBmp)
-            hideLoading()
+            dismissLoading()
 
             openALiPay(this)
         }

@@ -24,7 +24,7 @@ public class NetPresenter<T extends NetView> extends WeakViewRef<T> implements N
 
     @Override
     public void onComplete() {
-        getView().hideLoading();
+        getView().dismissLoading();
     }
 
     @Override

@@ -4,9 +4,27 @@ import android.support.annotation.Nullable;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.j.f;
+import com.lzy.okgo.model.HttpParams;
 
 public class NetRequests {
-    private static final String BASE_URL = "http://api.service.example";
+    /**
+     * The system property poetry.api, when set, points both the API and the daily-poem service at
+     * that address.
+     */
+    private static final String BASE_URL = System.getProperty("poetry.api", "http://api.service.example");
+    public static final String DAILY_URL = System.getProperty("poetry.api", "https://v2.jinrishici.com");
+
+    /**
+     * A GET of BASE_URL + url with params as its query. The raw return type lets a caller's
+     * callback choose the result type.
+     */
+    public static com.lzy.okgo.j.b_2 request(String url, HttpParams params, NetPresenter presenter) {
+        return (com.lzy.okgo.j.b_2) request(url, (com.lzy.okgo.i.c_2) null, presenter).params(params);
+    }
+
+    public static <T> com.lzy.okgo.j.b_2<T> get(String url, HttpParams params, NetPresenter presenter) {
+        return request(url, params, presenter);
+    }
 
     public static <T> com.lzy.okgo.j.b_2<T> request(String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter, com.lzy.okgo.b.b_2 cacheEntity) {
         return request(BASE_URL, url, cacheMode, presenter, cacheEntity);

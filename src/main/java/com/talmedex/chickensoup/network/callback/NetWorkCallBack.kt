@@ -2,7 +2,7 @@ package com.talmedex.chickensoup.network.callback
 
 import com.talmedex.bjlib.mvp.network.ApiException
 import com.talmedex.bjlib.mvp.network.NetWorkPresenter
-import com.talmedex.bjlib.mvp.network.callback.JsonCallBack
+import com.talmedex.bjlib.mvp.network.callback.JsonCallback as JsonCallBack
 import com.talmedex.bjlib.utils.LogUtils
 import com.lzy.okgo.f.b_2
 import com.lzy.okgo.f.d

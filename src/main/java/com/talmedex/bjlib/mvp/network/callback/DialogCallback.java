@@ -5,14 +5,14 @@ import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.lzy.okgo.j.a.e;
+import com.lzy.okgo.request.base.Request;
 
 public abstract class DialogCallback<T> extends JsonCallback<T> {
 
     private ProgressDialog dialog;
 
     /**
-     * Only builds the dialog. a(request) shows it and a() dismisses it, each guarded so repeat
+     * Only builds the dialog. onStart shows it and onFinish dismisses it, each guarded so repeat
      * calls do nothing.
      */
     private void showDialog(Activity activity, String message) {
@@ -34,14 +34,14 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
     }
 
     @Override
-    public void a(e<T, ? extends e> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,6 +1,7 @@
 package com.talmedex.bjlib.mvp.network.callback;
 
-import com.a.a.f;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -31,19 +32,19 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.c.a_2<T> {
         if (body == null) {
             return null;
         }
-        f gson = new f();
-        com.a.a.d.a_2 jsonReader = new com.a.a.d.a_2(body.charStream());
+        Gson gson = new Gson();
+        JsonReader jsonReader = new JsonReader(body.charStream());
         // This runs on every call, so the direct superclass must carry a concrete type argument,
         // e.g. new JsonCallback<User>(){}. Otherwise the cast throws.
         Type genType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         T data;
         // Precedence: explicit Type, then Class, then the subclass's type argument.
         if (type != null) {
-            data = gson.a(jsonReader, type);
+            data = gson.fromJson(jsonReader, type);
         } else if (clazz != null) {
-            data = gson.a(jsonReader, (Class<T>) clazz);
+            data = gson.fromJson(jsonReader, (Class<T>) clazz);
         } else {
-            data = gson.a(jsonReader, genType);
+            data = gson.fromJson(jsonReader, genType);
         }
         return data;
     }

@@ -1,0 +1,53 @@
+package com.bravalix
+
+import android.app.Activity
+import android.os.Looper
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import server.ApiServer
+
+/**
+ * Runs the app as its users do, against the API stand-in on this machine: the setting poetry.api
+ * points the app at it before any request is built.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        if (System.getProperty("poetry.api") == null) System.setProperty("poetry.api", ApiServer.start(0))
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: android.content.Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { controllers.add(it) }.setup().get()
+
+    /** Lets the main looper run until the condition holds, as the app's answers arrive from other threads. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next activity the given one started, built and shown as the system would. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        org.junit.Assert.assertEquals(type.name, intent.component?.className)
+        return start(type, intent)
+    }
+
+    @After
+    fun closeActivities() {
+        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for OkGo's CacheEntity written for this project: requests keep it, nothing is cached.
+package com.lzy.okgo.b;
+
+public class b_2 {
+}
