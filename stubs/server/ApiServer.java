@@ -46,18 +46,24 @@ public class ApiServer {
     private static final int PAGE_SIZE = 5;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
+    private static HttpServer server;
     private static String base;
     private static JsonObject data;
 
     /** Starts the server once per JVM (port 0 = any free port) and returns its base url. */
     public static synchronized String start(int port) {
-        if (base != null) {
+        if (server != null) {
             return base;
         }
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            if (base != null) {
+                port = Integer.parseInt(base.substring(base.lastIndexOf(':') + 1));
+            }
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             String url = "http://127.0.0.1:" + server.getAddress().getPort();
-            data = load(url);
+            if (data == null) {
+                data = load(url);
+            }
             server.createContext("/", ApiServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "api-server");
@@ -70,6 +76,12 @@ public class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Stops serving, as an outage would; start() then serves again at the same address. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
     }
 
     public static void main(String[] args) throws InterruptedException {
