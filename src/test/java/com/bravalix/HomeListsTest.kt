@@ -104,6 +104,7 @@ class HomeListsTest : AppTest() {
         assertTrue(main.findViewById<TextView>(R.id.rec_header_content_tv).text.isNotEmpty())
         assertEquals("— ${AppUtils.formatDate(AppUtils.today())} —",
                 main.findViewById<TextView>(R.id.rec_header_date_tv).text.toString())
+        waitFor("the solar-term picture") { main.findViewById<android.widget.ImageView>(R.id.rec_header_iv).drawable != null }
 
         (list.rows().findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(0).performClick()
         val card = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
