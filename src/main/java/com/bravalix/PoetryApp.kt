@@ -6,10 +6,13 @@ import com.talmedex.bjlib.math.AppUtil
 import com.talmedex.chickensoup.network.callback.ErrorCallback
 import com.talmedex.chickensoup.network.callback.LoadingCallback
 import com.talmedex.chickensoup.network.callback.NoNetworkCallback
+import com.bravalix.utils.MMKVManager
 import com.tencent.mmkv.MMKV
+import skin.support.SkinCompatManager
 
 /**
- * The start: the app context for the helpers, MMKV, and the LoadSir pages, loading first.
+ * The start: the app context for the helpers, MMKV, the skin in use when the app last ran, and
+ * the LoadSir pages, loading first.
  */
 class PoetryApp : Application() {
 
@@ -17,6 +20,7 @@ class PoetryApp : Application() {
         super.onCreate()
         AppUtil.INSTANCE = this
         MMKV.initialize(this)
+        SkinCompatManager.getInstance().loadSkin(MMKV.defaultMMKV().decodeString(MMKVManager.SKIN_TAG, "default"), 1)
         LoadSir.beginBuilder()
             .addCallback(ErrorCallback())
             .addCallback(LoadingCallback())
