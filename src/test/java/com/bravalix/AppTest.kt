@@ -2,6 +2,7 @@ package com.bravalix
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +51,8 @@ abstract class AppTest {
     fun closeActivities() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
+        // FileProvider keeps its roots for the process, while each test has a new data folder.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+                .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
  * The collection database: one table of collected poems and classics (columns id, title, content,
  * type; type is "诗词" or "典籍").
  */
-class MyDatabaseOpenHelper private constructor(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "collection.db", null, 1) {
+class MyDatabaseOpenHelper private constructor(private val ctx: Context) : ManagedSQLiteOpenHelper(ctx, "collection.db", null, 1) {
 
     companion object {
         const val TABLE_NAME = "collection"
@@ -16,11 +16,11 @@ class MyDatabaseOpenHelper private constructor(ctx: Context) : ManagedSQLiteOpen
         private var instance: MyDatabaseOpenHelper? = null
 
         /**
-         * One helper for the whole app, built on the application context.
+         * One helper per application (so one for the app's process), built on its context.
          */
         @Synchronized
         fun getInstance(ctx: Context): MyDatabaseOpenHelper {
-            if (instance == null) {
+            if (instance?.ctx != ctx.applicationContext) {
                 instance = MyDatabaseOpenHelper(ctx.applicationContext)
             }
             return instance!!
