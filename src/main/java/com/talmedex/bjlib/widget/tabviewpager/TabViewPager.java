@@ -80,6 +80,7 @@ public class TabViewPager {
             text.setText(titles[i]);
             text.setTextSize(12);
             text.setTextColor(textColor);
+            text.setGravity(Gravity.CENTER);
             tab.addView(icon, new LinearLayout.LayoutParams(DensityUtils.dp2px(24), DensityUtils.dp2px(24)));
             tab.addView(text);
             tab.setOnClickListener(new View.OnClickListener() {
