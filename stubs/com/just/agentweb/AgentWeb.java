@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 public class AgentWeb {
 
     public enum SecurityType {
-        DEFAULT_CHECK,
         STRICT_CHECK
     }
 
@@ -66,7 +65,7 @@ public class AgentWeb {
         if (builder.settings != null) {
             builder.settings.toSetting(webView);
         }
-        webView.setWebViewClient(new DefaultWebClient(this, builder.openOtherPageWays, builder.interceptUnknownUrl));
+        webView.setWebViewClient(new DefaultWebClient(this));
         webView.setWebChromeClient(new ChromeClient(builder.chromeClient));
         if (builder.settings instanceof AbsAgentWebSettings) {
             ((AbsAgentWebSettings) builder.settings).bindAgentWebSupport(this);
@@ -206,8 +205,6 @@ public class AgentWeb {
         private WebChromeClient chromeClient;
         private int errorLayoutRes;
         private int errorClickViewId = -1;
-        private DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
-        private boolean interceptUnknownUrl;
 
         AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -250,14 +247,13 @@ public class AgentWeb {
             return this;
         }
 
+        /** Accepted for the app's call; links to other schemes are never opened (DISALLOW). */
         public AgentBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            this.openOtherPageWays = ways;
             return this;
         }
 
-        /** Links that no app can open are not handed to the WebView. */
+        /** Accepted for the app's call; no link to another scheme reaches the WebView. */
         public AgentBuilder interceptUnkownUrl() {
-            this.interceptUnknownUrl = true;
             return this;
         }
 

@@ -10,24 +10,10 @@ public class SkinCompatScrollView extends ScrollView implements g {
 
     private a_2 backgroundHelper;
 
-    public SkinCompatScrollView(Context context) {
-        super(context);
-        init(null, 0);
-    }
-
     public SkinCompatScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs, 0);
-    }
-
-    public SkinCompatScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(attrs, defStyleAttr);
-    }
-
-    private void init(AttributeSet attrs, int defStyleAttr) {
         backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper.a(attrs, 0);
     }
 
     @Override

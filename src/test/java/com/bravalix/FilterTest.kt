@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
+import com.bravalix.base.AppConfig
 import com.bravalix.business.home.view.ClassicsListFragment
 import com.bravalix.business.home.view.HomeFragment
 import com.bravalix.business.home.view.RecommendListFragment
 import com.bravalix.business.home.view.ShaiXuanActivity
 import com.gpk17.gbrowser.cc00101apk.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -57,8 +57,8 @@ class FilterTest : AppTest() {
         waitFor("filter groups") { radios(filter, R.id.shaixuan_rv4).isNotEmpty() }
         assertEquals(listOf("朝代：", "形式：", "作者：", "主题："), groupTitles(filter))
         assertEquals(listOf("不限"), checked(filter, R.id.shaixuan_rv1))
-        val theme = checked(filter, R.id.shaixuan_rv4).single()
-        assertNotEquals("不限", theme) // the list starts on a random theme
+        // The list starts on a random theme, the one checked here.
+        assertEquals(listOf(filter.intent.getStringExtra(AppConfig.ARG4)), checked(filter, R.id.shaixuan_rv4))
 
         pick(filter, R.id.shaixuan_rv1, "唐代")
         assertTrue(filter.isFinishing)

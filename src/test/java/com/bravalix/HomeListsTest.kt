@@ -31,7 +31,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The home page's three lists and the daily poem, against the API stand-in (J2, J3, J5, J6). */
+/** The home page's three lists and the daily poem, against the API stand-in. */
 class HomeListsTest : AppTest() {
 
     private fun home(main: MainActivity) = main.supportFragmentManager.fragments.first { it is HomeFragment }

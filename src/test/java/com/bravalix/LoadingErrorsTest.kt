@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** Loading and error pages, the connection tip dialog and failure toasts (J16). */
+/** Loading and error pages, the connection tip dialog and failure toasts. */
 class LoadingErrorsTest : AppTest() {
 
     private fun poem(id: String) = start(ShiDetailsActivity::class.java,

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's CacheMode written for this project: requests keep it, nothing is cached.
+// Stand-in for OkGo's CacheMode written for this project: requests accept it, nothing is cached.
 package com.lzy.okgo.i;
 
 public enum c_2 {

@@ -1,6 +1,6 @@
 // Stand-in for OkGo's base request (com.lzy.okgo.request.base.Request) written for this project:
 // collects tag, headers and params, runs the call on OkHttp 3 and hands the result to the
-// callback on the main thread. Cache mode and cache entity are only kept; nothing is cached.
+// callback on the main thread. Cache mode and cache entity are accepted; nothing is cached.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -25,8 +25,6 @@ public abstract class Request<T, R extends Request> {
     protected final HttpParams httpParams = new HttpParams();
     private final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
     private Object tag;
-    private c_2 cacheMode;
-    private com.lzy.okgo.b.b_2 cacheEntity;
 
     public Request(String url) {
         this.url = url;
@@ -40,13 +38,11 @@ public abstract class Request<T, R extends Request> {
 
     @SuppressWarnings("unchecked")
     public R a(c_2 cacheMode) {
-        this.cacheMode = cacheMode;
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
     public R a(com.lzy.okgo.b.b_2 cacheEntity) {
-        this.cacheEntity = cacheEntity;
         return (R) this;
     }
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import skin.support.SkinCompatManager
 
-/** The 更多 tab (J12) and the screens it opens: settings (J13), reward (J14), the in-app browser (J15). */
+/** The 更多 tab and the screens it opens: settings, reward, the in-app browser. */
 class MoreTabTest : AppTest() {
 
     /** MainActivity with its 更多 tab tapped. */
