@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /** Tall screen, so every row of a page and every filter entry is laid out. */
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h3200dp")
 class FilterTest : AppTest() {
 
     private fun <F : Fragment> page(main: MainActivity, type: Class<F>): F =
