@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -165,6 +166,10 @@ class DetailsTest : AppTest() {
         list.performItemClick(null, 2, 2)
         assertEquals(2, pager.currentItem)
         waitFor("chapter 3004") { pageText(2).startsWith("子曰：“为政以德") }
+        // A tap on the pager, with no move, turns no page.
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100f, 300f, 0))
+        assertEquals(2, pager.currentItem)
         assertEquals("为政第二", page(2).findViewById<TextView>(R.id.dianji_title_tv).text.toString())
 
         activity.findViewById<View>(R.id.dianji_yizhu_rbtn).performClick()
@@ -179,4 +184,5 @@ class DetailsTest : AppTest() {
         sharesImage(activity)
         collectToggles(activity, "2002", "典籍")
     }
+
 }

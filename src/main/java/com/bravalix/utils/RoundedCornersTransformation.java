@@ -16,7 +16,8 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
-     * The digest below feeds only this string into the cache key, encoded with CHARSET.
+     * The digest below feeds this string, the radius and the square-corner flags into the cache
+     * key, encoded with CHARSET.
      */
     private static final String CACHE_ID = "com.bravalix.utils.b";
 
@@ -78,13 +79,13 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
             }
 
         } else {
-            sourceWidth = toTransform.getHeight();
-            sourceHeight = toTransform.getHeight();
+            sourceWidth = Math.min(toTransform.getWidth(), toTransform.getHeight());
+            sourceHeight = sourceWidth;
         }
 
         // The radius is in output pixels and is scaled to crop pixels. Example: crop height 666
         // and output height 200 multiply it by 3.33.
-        radius *= (float) sourceHeight / outHeight;
+        float radius = this.radius * sourceHeight / outHeight;
 
 
         Bitmap result;
@@ -135,6 +136,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(CACHE_ID.getBytes(CHARSET));
+        messageDigest.update((CACHE_ID + radius + squareTopLeft + squareTopRight + squareBottomLeft
+                + squareBottomRight).getBytes(CHARSET));
     }
 }

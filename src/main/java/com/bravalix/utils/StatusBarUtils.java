@@ -123,7 +123,9 @@ public class StatusBarUtils
             properties = new Properties();
             // Throws IOException if the file is missing or unreadable. isMiui treats that as "not
             // MIUI".
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
         }
 
         public boolean containsKey(final Object key)

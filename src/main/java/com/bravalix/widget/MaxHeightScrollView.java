@@ -40,6 +40,7 @@ public class MaxHeightScrollView extends ScrollView {
         if(ta.hasValue(0)){
             maxHeight=ta.getDimension(0,-2);
         }
+        ta.recycle();
 
 
     }

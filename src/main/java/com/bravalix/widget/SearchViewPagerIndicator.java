@@ -83,6 +83,7 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
         TypedArray ta = context.obtainStyledAttributes(attrs, R2.styleable.ViewPagerIndicator, defStyleAttr, 0);
         indicatorColor = ta.getResourceId(0, R.color.colorPrimary);
         normalTextColor = ta.getResourceId(1, R.color.p_content_aid_color);
+        ta.recycle();
     }
 
     @Override
@@ -113,6 +114,8 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
      */
     public void setIndicatorColor(int indicatorColor) {
         this.indicatorColor = indicatorColor;
+        indicatorPaint.setColor(d.a(getContext(), indicatorColor));
+        invalidate();
     }
 
     @Override
@@ -193,7 +196,7 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
                             viewPager.setCurrentItem(4);
                             break;
                         default:
-                            viewPager.setCurrentItem(0);
+                            viewPager.setCurrentItem(tabIndex);
                             break;
                     }
                 }

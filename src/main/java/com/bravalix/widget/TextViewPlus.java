@@ -17,8 +17,8 @@ public class TextViewPlus extends SkinCompatTextView {
      * Position constants for setCompoundDrawable and setDrawableSize.
      */
     public static final int DRAWABLE_LEFT = 0;
-    public static final int DRAWABLE_RIGHT = 1;
-    public static final int DRAWABLE_TOP = 2;
+    public static final int DRAWABLE_TOP = 1;
+    public static final int DRAWABLE_RIGHT = 2;
     public static final int DRAWABLE_BOTTOM = 3;
 
     /**
@@ -100,6 +100,7 @@ public class TextViewPlus extends SkinCompatTextView {
             // setCompoundDrawables uses each drawable's own bounds, which is why those are set
             // first.
             setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            typedArray.recycle();
         }
     }
 
@@ -110,8 +111,8 @@ public class TextViewPlus extends SkinCompatTextView {
      * @param position 上下左右的位置
      */
     public void setCompoundDrawable(Drawable drawable, int position) {
-        // getCompoundDrawables returns left, top, right, bottom. RIGHT (1) is therefore stored at
-        // index 2 and TOP (2) at index 1.
+        // getCompoundDrawables returns left, top, right, bottom: the order of the position
+        // constants.
         Drawable[] drawables = this.getCompoundDrawables();
         switch (position) {
             case DRAWABLE_LEFT:
@@ -147,10 +148,10 @@ public class TextViewPlus extends SkinCompatTextView {
         if (position == DRAWABLE_LEFT) {
             leftWidth = width;
             leftHeight = height;
-        } else if (position == DRAWABLE_RIGHT) {
+        } else if (position == DRAWABLE_TOP) {
             topWidth = width;
             topHeight = height;
-        } else if (position == DRAWABLE_TOP) {
+        } else if (position == DRAWABLE_RIGHT) {
             rightWidth = width;
             rightHeight = height;
         } else if (position == DRAWABLE_BOTTOM) {
@@ -183,12 +184,12 @@ public class TextViewPlus extends SkinCompatTextView {
                 height = leftHeight;
                 break;
             case 1:
-                width = rightWidth;
-                height = rightHeight;
-                break;
-            case 2:
                 width = topWidth;
                 height = topHeight;
+                break;
+            case 2:
+                width = rightWidth;
+                height = rightHeight;
                 break;
             case 3:
                 width = bottomWidth;
@@ -199,6 +200,6 @@ public class TextViewPlus extends SkinCompatTextView {
         }
         if (height == -1 || width == -1)
             return;
-        drawable.setBounds(0, 0, height, width);
+        drawable.setBounds(0, 0, width, height);
     }
 }

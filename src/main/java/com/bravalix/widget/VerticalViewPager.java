@@ -15,7 +15,7 @@ import me.kaelaela.verticalviewpager.transforms.DefaultTransformer;
  */
 public class VerticalViewPager extends ViewPager {
     /**
-     * 0 doubles as "no gesture started". It is reset after every ACTION_UP.
+     * 0 doubles as "no gesture started". It is reset after every ACTION_UP and ACTION_CANCEL.
      */
     private int touchStartY = 0;
 
@@ -51,17 +51,24 @@ public class VerticalViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_UP:
                 // A release at least 150dp from the first move position changes one page directly
-                // and returns without passing ACTION_UP to the parent. A finger that moved up goes
-                // to the next page.
-                if (Math.abs(touchStartY - touchY) >= DensityUtils.dp2px(150)) {
+                // and passes the parent a cancel in place of ACTION_UP. A finger that moved up goes
+                // to the next page; a tap without a move changes nothing here.
+                if (touchStartY != 0 && Math.abs(touchStartY - touchY) >= DensityUtils.dp2px(150)) {
                     if (touchStartY - touchY > 0) {
                         setCurrentItem(getCurrentItem() + 1, true);
                     } else {
                         setCurrentItem(getCurrentItem() - 1, true);
                     }
                     touchStartY = 0;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(swapCoordinates(cancel));
+                    cancel.recycle();
                     return false;
                 }
+                touchStartY = 0;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 touchStartY = 0;
                 break;
             default:

@@ -65,10 +65,11 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RefreshRecyclerView);
         int overScrollMode = ta.getInt(R.styleable.RefreshRecyclerView_overScrollMode,View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         recyclerView.setOverScrollMode(overScrollMode);
-        int topMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginTop,-1);
-        int bottomMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginBottom,-1);
-        int startMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginLeft,-1);
-        int endMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginRight,-1);
+        int topMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginTop,0);
+        int bottomMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginBottom,0);
+        int startMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginLeft,0);
+        int endMargin = ta.getDimensionPixelSize(R.styleable.RefreshRecyclerView_RefreshRecyclerView_marginRight,0);
+        ta.recycle();
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         layoutParams.setMargins(startMargin,topMargin,endMargin,bottomMargin);
         recyclerView.setLayoutParams(layoutParams);

@@ -32,6 +32,7 @@ public class WrapContentHeightViewPagerFixed extends ViewPagerFixed {
     @Override
     public void setSlideAble(boolean slideable) {
         this.slideable = slideable;
+        super.setSlideAble(slideable);
     }
 
     /**
