@@ -156,6 +156,11 @@ public class AgentWeb {
         public void onPause() {
             webView.onPause();
         }
+
+        public void onDestroy() {
+            frame.removeView(webView);
+            webView.destroy();
+        }
     }
 
     public class WebCreator {

@@ -47,7 +47,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
      * Uptime in milliseconds of the last back press that only showed the hint; 0 until the first
      * press.
      */
-    var clickTime: Int = 0
+    var clickTime: Long = 0
     /**
      * No presenter is used on this screen.
      */
@@ -169,7 +169,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             //两次点击间隔小于1500毫秒才退出应用，否则只提示
             if (SystemClock.uptimeMillis() - clickTime >= 1500) {
-                clickTime = SystemClock.uptimeMillis().toInt()
+                clickTime = SystemClock.uptimeMillis()
                 showToast("再点一次退出应用")
                 return false
             } else {

@@ -185,4 +185,12 @@ class DetailsTest : AppTest() {
         collectToggles(activity, "2002", "典籍")
     }
 
+    @Test
+    fun classicNotesBeforeTheBookToast() {
+        val activity = start(DianJiActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), DianJiActivity::class.java).putExtra(AppConfig.ARG1, "9999"))
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "HTTP 404" }
+        assertEquals("本章节暂时没有赏析", toast(activity.findViewById(R.id.dianji_shang_rbtn)))
+        assertEquals("本章节暂时没有译文", toast(activity.findViewById(R.id.dianji_yizhu_rbtn)))
+    }
 }

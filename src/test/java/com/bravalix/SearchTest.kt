@@ -69,13 +69,17 @@ class SearchTest : AppTest() {
         assertEquals("子", s.findViewById<EditText>(R.id.search_content_etp).text.toString())
         expect(s, "典籍 子", listOf("论语·孔子弟子及再传弟子"))
 
-        // A new search screen shows the kept history; clearing it empties it for good.
+        // A new search screen shows the kept history; clearing it empties it for good, and the
+        // next search starts it again.
         s = open(main)
         waitFor("kept history") { history(s) == listOf("子", "诗") }
         s.findViewById<View>(R.id.search_history_clear_tvp).performClick()
         waitFor("cleared history") { history(s).isEmpty() }
+        search(s, "诗")
+        s.findViewById<View>(R.id.search_clear_iv).performClick()
+        waitFor("new history") { history(s) == listOf("诗") }
         s = open(main)
-        waitFor("no history") { history(s).isEmpty() }
+        waitFor("kept new history") { history(s) == listOf("诗") }
     }
 
     private fun historyRow(s: SearchActivity, text: String): View =

@@ -147,12 +147,12 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsCo
                 }
             }
             R.id.dianji_shang_rbtn -> {
-                val yiZhu = fragments[index].getYiZhu()
+                val yiZhu = fragments.getOrNull(index)?.getYiZhu()
                 if (yiZhu.isNullOrEmpty()) showToast("本章节暂时没有赏析")
                 else RewardHelper.show(this, "赏 析", yiZhu!!)
             }
             R.id.dianji_yizhu_rbtn -> {
-                val shangXi = fragments[index].getShangXi()
+                val shangXi = fragments.getOrNull(index)?.getShangXi()
                 if (shangXi.isNullOrEmpty()) showToast("本章节暂时没有译文")
                 else RewardHelper.show(this, "译 文", shangXi!!)
             }
@@ -169,6 +169,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsCo
         // Rebuilt on every delivery, so a reload replaces the pages. Page 0 is the preface from
         // detail.content and chapter n sits at position n + 1.
         fragments.clear()
+        mMuLuList.clear()
         fragments.add(DianJiDetailsFragment.newInstance(data.data.detail.content))
         // The preface entry comes first so directory positions line up with pager positions,
         // letting the picker's choice go straight to currentItem.

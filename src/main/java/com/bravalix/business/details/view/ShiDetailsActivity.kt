@@ -40,6 +40,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     private var mediaPlayer: MediaPlayer? = null
     private var timer: Timer? = null
     private var isChange: Boolean = false
+    private var pausedByPause: Boolean = false
     private var isCollection: Boolean = false
     private var authorContent: String = ""
     private var translation: String? = ""
@@ -162,7 +163,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                     .replace("<br />","")
                     .replace("</p>","")
                     .replace("<p>","")
-                    .replace("\\s","")
+                    .replace(Regex("\\s"),"")
         }else{
             details_content_tv.gravity = Gravity.LEFT
         }
@@ -292,13 +293,14 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     }
 
     override fun onPause() {
-        if (mediaPlayer?.isPlaying == true)mediaPlayer?.pause()
+        pausedByPause = mediaPlayer?.isPlaying == true
+        if (pausedByPause)mediaPlayer?.pause()
         super.onPause()
     }
 
     override fun onResume() {
-        // Resumes whenever a player exists and is not playing.
-        if (mediaPlayer != null && mediaPlayer?.isPlaying == false ){mediaPlayer?.start()}
+        // Resumes only what onPause paused.
+        if (pausedByPause){mediaPlayer?.start()}
         super.onResume()
     }
 

@@ -30,9 +30,7 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
         showContent()
 
         search_go_tv.setOnClickListener {
-            // Whitespace-only text passes this check, and performSearch then trims it to an empty
-            // keyword.
-            if (search_content_etp.text.isEmpty()){
+            if (search_content_etp.text.isBlank()){
                 showToast("请输入搜索关键字")
             }else{
                 performSearch()

@@ -97,8 +97,8 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
 
         //获取文件
         val file = File(dir, fileName)
-        // Nullable so finally can close the stream when it was opened. Errors are only logged, and
-        // the method carries on.
+        // Nullable so finally can close the stream when it was opened. On an error the file is not
+        // put into the gallery.
         var fos: FileOutputStream? = null
         try {
              fos =  FileOutputStream(file)
@@ -108,8 +108,10 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         } catch (e:IOException) {
             e.printStackTrace()
+            return
         }finally {
             fos?.close()
         }
