@@ -84,6 +84,9 @@ class DetailsTest : AppTest() {
         assertEquals(listOf(CollectionEvent(id, 1), CollectionEvent(id, 2)), events.got)
     }
 
+    private fun book(id: String) = start(DianJiActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DianJiActivity::class.java).putExtra(AppConfig.ARG1, id))
+
     /** The share button sends a PNG of the text through the chooser. */
     private fun sharesImage(activity: Activity) {
         activity.findViewById<View>(R.id.mToolbarMoreIv1).performClick()
@@ -149,8 +152,7 @@ class DetailsTest : AppTest() {
 
     @Test
     fun classicBookPagesContentsNotesShareAndCollect() {
-        val activity = start(DianJiActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), DianJiActivity::class.java).putExtra(AppConfig.ARG1, "2002"))
+        val activity = book("2002")
         val pager = activity.findViewById<ViewPager>(R.id.dianji_vvpacs)
         val title = activity.findViewById<TextView>(R.id.mToolbarTitleTv)
         waitFor("the book") { title.text == "论语" && pager.adapter != null }
@@ -187,8 +189,7 @@ class DetailsTest : AppTest() {
 
     @Test
     fun classicNotesBeforeTheBookToast() {
-        val activity = start(DianJiActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), DianJiActivity::class.java).putExtra(AppConfig.ARG1, "9999"))
+        val activity = book("9999")
         waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "HTTP 404" }
         assertEquals("本章节暂时没有赏析", toast(activity.findViewById(R.id.dianji_shang_rbtn)))
         assertEquals("本章节暂时没有译文", toast(activity.findViewById(R.id.dianji_yizhu_rbtn)))
