@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 public class SkinCompatManager {
 
     private static final SkinCompatManager INSTANCE = new SkinCompatManager();
 
-    private final Map<g, Boolean> views = new WeakHashMap<>();
+    private final Map<SkinCompatSupportable, Boolean> views = new WeakHashMap<>();
     private String skinName = "";
 
     public static SkinCompatManager getInstance() {
@@ -26,8 +26,8 @@ public class SkinCompatManager {
      */
     public void loadSkin(String skinName, int strategy) {
         this.skinName = skinName == null || "default".equals(skinName) ? "" : skinName;
-        for (g view : new ArrayList<>(views.keySet())) {
-            view.c();
+        for (SkinCompatSupportable view : new ArrayList<>(views.keySet())) {
+            view.applySkin();
         }
     }
 
@@ -37,7 +37,7 @@ public class SkinCompatManager {
     }
 
     /** Called by skin-aware views when they are created; they are held weakly. */
-    public void register(g view) {
+    public void register(SkinCompatSupportable view) {
         views.put(view, Boolean.TRUE);
     }
 }

@@ -2,8 +2,8 @@
 // a GET or POST request over one shared OkHttp 3 client, and cancelling calls by their tag.
 package com.lzy.okgo;
 
-import com.lzy.okgo.j.b_2;
-import com.lzy.okgo.j.f;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -23,13 +23,13 @@ public class OkGo {
     }
 
     /** GET request. */
-    public static <T> b_2<T> a(String url) {
-        return new b_2<>(url);
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
     }
 
     /** POST request. */
-    public static <T> f<T> b(String url) {
-        return new f<>(url);
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
     }
 
     /** Cancels the queued and running calls whose request tag is this object. */

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-public class SkinCompatScrollView extends ScrollView implements g {
+public class SkinCompatScrollView extends ScrollView implements SkinCompatSupportable {
 
-    private a_2 backgroundHelper;
+    private SkinCompatBackgroundHelper backgroundHelper;
 
     public SkinCompatScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, 0);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, 0);
     }
 
     @Override
@@ -21,12 +21,12 @@ public class SkinCompatScrollView extends ScrollView implements g {
         super.setBackgroundResource(resId);
         // Null while the super constructor runs.
         if (backgroundHelper != null) {
-            backgroundHelper.a(resId);
+            backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 
     @Override
-    public void c() {
-        backgroundHelper.a();
+    public void applySkin() {
+        backgroundHelper.applySkin();
     }
 }

@@ -8,11 +8,11 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import skin.support.SkinCompatManager;
-import skin.support.b.a.d;
+import skin.support.content.res.SkinCompatResources;
 
-public class SkinCompatTextView extends AppCompatTextView implements g {
+public class SkinCompatTextView extends AppCompatTextView implements SkinCompatSupportable {
 
-    private a_2 backgroundHelper;
+    private SkinCompatBackgroundHelper backgroundHelper;
     private int textColorResId;
 
     public SkinCompatTextView(Context context) {
@@ -31,8 +31,8 @@ public class SkinCompatTextView extends AppCompatTextView implements g {
     }
 
     private void init(AttributeSet attrs, int defStyleAttr) {
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         if (attrs == null) {
             // Made in code: its colours are set by the code, not by the skin.
             return;
@@ -54,19 +54,19 @@ public class SkinCompatTextView extends AppCompatTextView implements g {
         super.setBackgroundResource(resId);
         // Null while the super constructor runs.
         if (backgroundHelper != null) {
-            backgroundHelper.a(resId);
+            backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 
     private void applyTextColor() {
         if (textColorResId != 0) {
-            setTextColor(d.a(getContext(), textColorResId));
+            setTextColor(SkinCompatResources.getColor(getContext(), textColorResId));
         }
     }
 
     @Override
-    public void c() {
-        backgroundHelper.a();
+    public void applySkin() {
+        backgroundHelper.applySkin();
         applyTextColor();
     }
 }

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.e;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -25,7 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float triggerDistance;
 
     private RecyclerView target;
-    private e listener;
+    private OnRefreshLoadMoreListener listener;
     private OnRefreshListener refreshListener;
 
     private boolean refreshEnabled = true;
@@ -44,12 +44,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         triggerDistance = TRIGGER_DP * context.getResources().getDisplayMetrics().density;
     }
 
-    /** Sets the listener for both load more (a) and refresh (b). */
-    public void a(e listener) {
+    /** Sets the listener for both load more and refresh. */
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
     }
 
-    /** Replaces the refresh side of the listener set with a(e). */
+    /** Replaces the refresh side of the listener set with setOnRefreshLoadMoreListener. */
     public void setOnRefreshListener(OnRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
@@ -63,18 +63,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Finish refresh. A refreshed list may have more pages again. */
-    public void h() {
+    public void finishRefresh() {
         refreshing = false;
         noMoreData = false;
     }
 
     /** Finish load more. */
-    public void i() {
+    public void finishLoadMore() {
         loading = false;
     }
 
     /** Finish load more; no further page is asked for until the next refresh. */
-    public void j() {
+    public void finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
     }
@@ -115,7 +115,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         } else if (listener != null) {
-            listener.b(this);
+            listener.onRefresh(this);
         }
     }
 
@@ -123,9 +123,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (!canLoadMore() || listener == null) {
             return;
         }
-        // Set before the call: the listener may finish at once with i() or j().
+        // Set before the call: the listener may finish at once with finishLoadMore() or
+        // finishLoadMoreWithNoMoreData().
         loading = true;
-        listener.a(this);
+        listener.onLoadMore(this);
     }
 
     /** Starts a drag when the move goes past the touch slop in a direction that can pull. */

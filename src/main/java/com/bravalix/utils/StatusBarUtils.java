@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.TypedValue;
 
+import com.jaeger.library.StatusBarUtil;
 import com.shadow.lib.R;
 
 import java.io.File;
@@ -41,19 +42,19 @@ public class StatusBarUtils
         // The first branch runs below API 23 only when neither a smart bar nor MIUI is detected.
         if (Build.VERSION.SDK_INT < 23 && !hasSmartBar() && !isMiui())
         {
-            com.b.a.c_2.e(activity, 80);
+            StatusBarUtil.setTranslucent(activity, 80);
         }
         else
         {
-            com.b.a.c_2.b(activity);
+            StatusBarUtil.setTransparent(activity);
             if (isColorMode)
             {
-                com.b.a.c_2.e(activity);
-                com.b.a.c_2.a(activity, activity.getResources().getColor(colorId), 0);
+                StatusBarUtil.setLightMode(activity);
+                StatusBarUtil.setColor(activity, activity.getResources().getColor(colorId), 0);
             }
             else
             {
-                com.b.a.c_2.f(activity);
+                StatusBarUtil.setDarkMode(activity);
             }
         }
     }
@@ -62,18 +63,18 @@ public class StatusBarUtils
     {
         if (Build.VERSION.SDK_INT < 23 && !hasSmartBar() && !isMiui())
         {
-            com.b.a.c_2.b(activity, 80, null);
+            StatusBarUtil.setTranslucentForImageView(activity, 80, null);
         }
         else
         {
-            com.b.a.c_2.b(activity, 0, null);
+            StatusBarUtil.setTranslucentForImageView(activity, 0, null);
             if (isColorMode)
             {
-                com.b.a.c_2.e(activity);
+                StatusBarUtil.setLightMode(activity);
             }
             else
             {
-                com.b.a.c_2.f(activity);
+                StatusBarUtil.setDarkMode(activity);
             }
         }
     }

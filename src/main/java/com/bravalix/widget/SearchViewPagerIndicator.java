@@ -19,18 +19,19 @@ import com.talmedex.bjlib.math.DensityUtils;
 import com.gpk17.gbrowser.cc00101apk.R;
 import com.bravalix.R2;
 
-import skin.support.b.a.d;
-import skin.support.widget.g;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * 支持skin 换肤功能的的SearchViewPagerIndicator也就是智能指示器：
  * 主要是设置tab和处理tab的appearance
  */
-public class SearchViewPagerIndicator extends LinearLayout implements g {
+public class SearchViewPagerIndicator extends LinearLayout implements SkinCompatSupportable {
     private Paint indicatorPaint;
     /**
-     * Holds a colour resource id from getResourceId. Every use passes it through d.a with the
-     * context.
+     * Holds a colour resource id from getResourceId. Every use passes it through
+     * SkinCompatResources.getColor with the context.
      */
     private int indicatorColor; //Indicator颜色
     private float indicatorOffset;//Indicator的偏移量
@@ -48,7 +49,7 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
     private ViewPager viewPager;
 
     private int currentPosition;
-    private skin.support.widget.a_2 skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     public SearchViewPagerIndicator(Context context) {
         this(context, null);
@@ -64,18 +65,18 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
         super.setBackgroundResource(resId);
         // skinHelper is assigned only after super() returns, so calls made before that skip it.
         if (skinHelper != null) {
-            skinHelper.a(resId);
+            skinHelper.onSetBackgroundResource(resId);
         }
     }
 
     public SearchViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skinHelper = new skin.support.widget.a_2(this);
-        skinHelper.a(attrs, defStyleAttr);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
         initAttributes(context, attrs, defStyleAttr);
         // The paint is created after initAttributes because it needs indicatorColor.
         indicatorPaint = new Paint();
-        indicatorPaint.setColor(d.a(getContext(), indicatorColor));
+        indicatorPaint.setColor(SkinCompatResources.getColor(getContext(), indicatorColor));
         indicatorPaint.setStrokeWidth(DensityUtils.dp2px(3));
     }
 
@@ -114,7 +115,7 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
      */
     public void setIndicatorColor(int indicatorColor) {
         this.indicatorColor = indicatorColor;
-        indicatorPaint.setColor(d.a(getContext(), indicatorColor));
+        indicatorPaint.setColor(SkinCompatResources.getColor(getContext(), indicatorColor));
         invalidate();
     }
 
@@ -145,7 +146,7 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
         int indicatorLeft = tabWidth / 2 - DensityUtils.dp2px(10);
         indicatorOffset = indicatorLeft + tabWidth * (position + positionOffset);
         // The tab at position stays highlighted through a swipe until the position itself changes.
-        highlightTab(d.a(getContext(), indicatorColor), position);
+        highlightTab(SkinCompatResources.getColor(getContext(), indicatorColor), position);
         invalidate();
     }
 
@@ -171,7 +172,7 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
             LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             item.setGravity(Gravity.CENTER);
-            item.setTextColor(d.a(getContext(), normalTextColor));
+            item.setTextColor(SkinCompatResources.getColor(getContext(), normalTextColor));
             item.setText(titles[i]);
             item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             item.setLayoutParams(layoutParams);
@@ -235,21 +236,21 @@ public class SearchViewPagerIndicator extends LinearLayout implements g {
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             } else {
                 TextView titleTv = (TextView) this.getChildAt(i);
-                titleTv.setTextColor(d.a(getContext(), normalTextColor));
+                titleTv.setTextColor(SkinCompatResources.getColor(getContext(), normalTextColor));
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
         }
     }
 
     @Override
-    public void c() {
+    public void applySkin() {
         if (indicatorPaint != null) {
-            indicatorPaint.setColor(d.a(getContext(), indicatorColor));
+            indicatorPaint.setColor(SkinCompatResources.getColor(getContext(), indicatorColor));
         }
         if (skinHelper != null) {
-            skinHelper.a();
+            skinHelper.applySkin();
         }
-        highlightTab(d.a(getContext(), indicatorColor), currentPosition);
+        highlightTab(SkinCompatResources.getColor(getContext(), indicatorColor), currentPosition);
         this.invalidate();
     }
 

@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.c.a_2;
-import com.lzy.okgo.i.c_2;
+import com.lzy.okgo.cache.CacheEntity;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
@@ -31,18 +33,18 @@ public abstract class Request<T, R extends Request> {
     }
 
     @SuppressWarnings("unchecked")
-    public R a(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R a(c_2 cacheMode) {
+    public R cacheMode(CacheMode cacheMode) {
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R a(com.lzy.okgo.b.b_2 cacheEntity) {
+    public R cacheEntity(CacheEntity cacheEntity) {
         return (R) this;
     }
 
@@ -61,7 +63,7 @@ public abstract class Request<T, R extends Request> {
     /** The OkHttp request for this method (url, query or body); headers and tag are added here. */
     protected abstract okhttp3.Request.Builder requestBuilder();
 
-    public void execute(final a_2<T> callback) {
+    public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         Runnable start = new Runnable() {
             @Override
@@ -84,10 +86,10 @@ public abstract class Request<T, R extends Request> {
                     public void onResponse(Call call, okhttp3.Response response) {
                         try {
                             if (!response.isSuccessful()) {
-                                deliverError(main, callback, new com.lzy.okgo.f.b_2(response.code()));
+                                deliverError(main, callback, new HttpException(response.code()));
                                 return;
                             }
-                            final T body = callback.a(response);
+                            final T body = callback.convertResponse(response);
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -111,7 +113,7 @@ public abstract class Request<T, R extends Request> {
         }
     }
 
-    private static <T> void deliverError(Handler main, final a_2<T> callback, final Throwable e) {
+    private static <T> void deliverError(Handler main, final AbsCallback<T> callback, final Throwable e) {
         main.post(new Runnable() {
             @Override
             public void run() {

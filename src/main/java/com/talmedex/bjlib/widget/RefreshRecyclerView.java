@@ -14,18 +14,18 @@ import com.talmedex.bjlib.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Pull-to-refresh list that keeps page state. setAdapter must be called before setData,
  * removeFooterView or getHeaderLayoutCount, which use the adapter without a null check.
  */
-public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
+public class RefreshRecyclerView<T> extends SmartRefreshLayout implements SkinCompatSupportable {
     public static final int REFRESH_MODE = 1;
     /**
      * Any other mode passed to setData replaces the data and shows an empty-state footer when the
@@ -75,12 +75,12 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
         recyclerView.setLayoutParams(layoutParams);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        a(new e() {
+        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // When hasMore is false the listener is not asked for another page.
                 if (!hasMore) {//没有更多提示
-                    j();
+                    finishLoadMoreWithNoMoreData();
                 } else {
                     if (listener != null) {
                         listener.onPageRequest(LOAD_MORE_MODE, pageIndex,  "");
@@ -89,7 +89,7 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (listener != null) {
                     // Pull-to-refresh always restarts from page 1.
                     listener.onPageRequest(REFRESH_MODE, 1,  "");
@@ -168,7 +168,7 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
                 removeFooterView(emptyView);
                 emptyView = null;
             }
-            h();
+            finishRefresh();
             // Refresh starts counting again from page 1. Load-more keeps the page index it was
             // given by the previous call.
             pageIndex = 1;
@@ -178,7 +178,7 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
                 removeFooterView(emptyView);
                 emptyView = null;
             }
-            i();
+            finishLoadMore();
             adapter.addData(data);
         } else {
             pageIndex = 1;
@@ -248,9 +248,9 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
      */
     public void setLoadState(int state) {
         if (state == REFRESH_MODE) {
-            h();
+            finishRefresh();
         } else if (state == LOAD_MORE_MODE) {
-            i();
+            finishLoadMore();
         }
     }
 
@@ -264,7 +264,7 @@ public class RefreshRecyclerView<T> extends SmartRefreshLayout implements g {
     }
 
     @Override
-    public void c() {
+    public void applySkin() {
         invalidate();
     }
 }

@@ -3,8 +3,11 @@ package com.talmedex.bjlib.mvp.network;
 import android.support.annotation.Nullable;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.j.f;
+import com.lzy.okgo.cache.CacheEntity;
+import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 public class NetRequests {
     /**
@@ -18,41 +21,41 @@ public class NetRequests {
      * A GET of BASE_URL + url with params as its query. The raw return type lets a caller's
      * callback choose the result type.
      */
-    public static com.lzy.okgo.j.b_2 request(String url, HttpParams params, NetPresenter presenter) {
-        return (com.lzy.okgo.j.b_2) request(url, (com.lzy.okgo.i.c_2) null, presenter).params(params);
+    public static GetRequest request(String url, HttpParams params, NetPresenter presenter) {
+        return request(url, (CacheMode) null, presenter).params(params);
     }
 
-    public static <T> com.lzy.okgo.j.b_2<T> get(String url, HttpParams params, NetPresenter presenter) {
+    public static <T> GetRequest<T> get(String url, HttpParams params, NetPresenter presenter) {
         return request(url, params, presenter);
     }
 
-    public static <T> com.lzy.okgo.j.b_2<T> request(String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter, com.lzy.okgo.b.b_2 cacheEntity) {
+    public static <T> GetRequest<T> request(String url, @Nullable CacheMode cacheMode, NetPresenter presenter, CacheEntity cacheEntity) {
         return request(BASE_URL, url, cacheMode, presenter, cacheEntity);
     }
 
-    public static <T> com.lzy.okgo.j.b_2<T> request(String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter) {
+    public static <T> GetRequest<T> request(String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
         return request(BASE_URL, url, cacheMode, presenter);
     }
 
     /**
      * baseUrl and url are concatenated unchanged. cacheMode may be null and is passed on as given.
      */
-    public static <T> com.lzy.okgo.j.b_2<T> request(String baseUrl, String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter) {
-        return (com.lzy.okgo.j.b_2) ((com.lzy.okgo.j.b_2) OkGo.a(baseUrl + url).a(presenter)).a(cacheMode);
+    public static <T> GetRequest<T> request(String baseUrl, String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
+        return OkGo.<T>get(baseUrl + url).tag(presenter).cacheMode(cacheMode);
     }
 
-    public static <T> com.lzy.okgo.j.b_2<T> request(String baseUrl, String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter, com.lzy.okgo.b.b_2 cacheEntity) {
-        return (com.lzy.okgo.j.b_2) ((com.lzy.okgo.j.b_2) ((com.lzy.okgo.j.b_2) OkGo.a(baseUrl + url).a(cacheEntity)).a(presenter)).a(cacheMode);
+    public static <T> GetRequest<T> request(String baseUrl, String url, @Nullable CacheMode cacheMode, NetPresenter presenter, CacheEntity cacheEntity) {
+        return OkGo.<T>get(baseUrl + url).cacheEntity(cacheEntity).tag(presenter).cacheMode(cacheMode);
     }
 
-    public static <T> f<T> requestDownload(String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter) {
+    public static <T> PostRequest<T> requestDownload(String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
         return requestDownload(BASE_URL, url, cacheMode, presenter);
     }
 
     /**
-     * Same URL joining as request, but starts from OkGo.b instead of OkGo.a.
+     * Same URL joining as request, but starts from OkGo.post instead of OkGo.get.
      */
-    public static <T> f<T> requestDownload(String baseUrl, String url, @Nullable com.lzy.okgo.i.c_2 cacheMode, NetPresenter presenter) {
-        return (f) ((f) OkGo.b(baseUrl + url).a(presenter)).a(cacheMode);
+    public static <T> PostRequest<T> requestDownload(String baseUrl, String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
+        return OkGo.<T>post(baseUrl + url).tag(presenter).cacheMode(cacheMode);
     }
 }

@@ -4,8 +4,8 @@ import com.talmedex.bjlib.mvp.network.ApiException
 import com.talmedex.bjlib.mvp.network.NetWorkPresenter
 import com.talmedex.bjlib.mvp.network.callback.JsonCallback as JsonCallBack
 import com.talmedex.bjlib.utils.LogUtils
-import com.lzy.okgo.f.b_2
-import com.lzy.okgo.f.d
+import com.lzy.okgo.exception.HttpException
+import com.lzy.okgo.exception.StorageException
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 import java.net.ConnectException
@@ -66,7 +66,7 @@ abstract class NetWorkCallBack<T> : JsonCallBack<T> {
             var errMsg = e!!.message
             var errCode = 0
             // Code mapping: connection or unknown-host failures give 4001 with a fixed message,
-            // timeouts 4002, b_2 5001, d 4003, ApiException its own code. Anything else keeps code
+            // timeouts 4002, HttpException 5001, StorageException 4003, ApiException its own code. Anything else keeps code
             // 0 and the exception's message.
             when (e) {
                 is ConnectException, is UnknownHostException -> {
@@ -74,8 +74,8 @@ abstract class NetWorkCallBack<T> : JsonCallBack<T> {
                     errMsg = "网络连接失败，请检查网络"
                 }
                 is SocketTimeoutException -> errCode = 4002
-                is b_2 -> errCode = 5001
-                is d -> errCode = 4003
+                is HttpException -> errCode = 5001
+                is StorageException -> errCode = 4003
                 is ApiException -> {
                     errCode = e.code
                 }

@@ -2,6 +2,7 @@ package com.talmedex.bjlib.mvp.network.callback;
 
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -9,7 +10,7 @@ import java.lang.reflect.Type;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class JsonCallback<T> extends com.lzy.okgo.c.a_2<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private Type type;
     private Class<T> clazz;
@@ -26,7 +27,7 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.c.a_2<T> {
     }
 
     @Override
-    public T a(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         // A response without a body yields null rather than an exception.
         if (body == null) {

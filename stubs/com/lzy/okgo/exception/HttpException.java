@@ -1,9 +1,9 @@
 // Stand-in for OkGo's HttpException written for this project: an answer whose HTTP code is not 2xx.
-package com.lzy.okgo.f;
+package com.lzy.okgo.exception;
 
-public class b_2 extends RuntimeException {
+public class HttpException extends RuntimeException {
 
-    public b_2(int code) {
+    public HttpException(int code) {
         super("HTTP " + code);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for OkGo's CacheEntity written for this project: requests accept it, nothing is cached.
-package com.lzy.okgo.b;
+package com.lzy.okgo.cache;
 
-public class b_2 {
+public class CacheEntity {
 }

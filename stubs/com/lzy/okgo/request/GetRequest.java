@@ -1,5 +1,5 @@
 // Stand-in for OkGo's GetRequest written for this project: a GET with the params as query.
-package com.lzy.okgo.j;
+package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
 
@@ -7,9 +7,9 @@ import java.util.Map;
 
 import okhttp3.HttpUrl;
 
-public class b_2<T> extends Request<T, b_2<T>> {
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
 
-    public b_2(String url) {
+    public GetRequest(String url) {
         super(url);
     }
 

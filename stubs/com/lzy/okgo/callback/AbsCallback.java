@@ -1,13 +1,13 @@
-// Stand-in for OkGo's AbsCallback written for this project: a(response) converts the OkHttp
+// Stand-in for OkGo's AbsCallback written for this project: convertResponse converts the OkHttp
 // response on a background thread; the other methods are called on the main thread.
-package com.lzy.okgo.c;
+package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-public abstract class a_2<T> {
+public abstract class AbsCallback<T> {
 
-    public abstract T a(okhttp3.Response response) throws Throwable;
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
 
     public void onStart(Request<T, ? extends Request> request) {
     }

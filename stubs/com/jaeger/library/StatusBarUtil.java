@@ -1,7 +1,7 @@
-// Stand-in for StatusBarUtil (com.b.a.c_2) written for this project: colours the status bar
+// Stand-in for StatusBarUtil (com.jaeger.library) written for this project: colours the status bar
 // through the window (blended with black by alpha), makes it transparent, and switches its text
 // between dark (light mode) and light (dark mode).
-package com.b.a;
+package com.jaeger.library;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class c_2 {
+public class StatusBarUtil {
 
     /** Translucent: the content runs under a black status bar of this alpha. */
-    public static void e(Activity activity, int statusBarAlpha) {
+    public static void setTranslucent(Activity activity, int statusBarAlpha) {
         drawUnderStatusBar(activity, Color.argb(statusBarAlpha, 0, 0, 0));
     }
 
     /** Transparent: the content runs under a fully transparent status bar. */
-    public static void b(Activity activity) {
+    public static void setTransparent(Activity activity) {
         drawUnderStatusBar(activity, Color.TRANSPARENT);
     }
 
     /** Solid colour, blended with black by alpha; the content starts below the status bar. */
-    public static void a(Activity activity, int color, int statusBarAlpha) {
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -34,8 +34,8 @@ public class c_2 {
     }
 
     /** Translucent for an image under the status bar; needOffsetView (may be null) is moved below it. */
-    public static void b(Activity activity, int statusBarAlpha, View needOffsetView) {
-        e(activity, statusBarAlpha);
+    public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
+        setTranslucent(activity, statusBarAlpha);
         if (needOffsetView != null && needOffsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
             lp.topMargin += statusBarHeight(activity);
@@ -44,13 +44,13 @@ public class c_2 {
     }
 
     /** Light mode: dark status bar text. */
-    public static void e(Activity activity) {
+    public static void setLightMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /** Dark mode: light status bar text. */
-    public static void f(Activity activity) {
+    public static void setDarkMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }

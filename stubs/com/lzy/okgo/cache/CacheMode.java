@@ -1,7 +1,7 @@
 // Stand-in for OkGo's CacheMode written for this project: requests accept it, nothing is cached.
-package com.lzy.okgo.i;
+package com.lzy.okgo.cache;
 
-public enum c_2 {
+public enum CacheMode {
     DEFAULT,
     NO_CACHE
 }

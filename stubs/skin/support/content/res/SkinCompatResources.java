@@ -1,6 +1,6 @@
 // Stand-in for skin-support (skin.support) written for this project: colours read through the
-// skin in use, under the name the app calls.
-package skin.support.b.a;
+// skin in use.
+package skin.support.content.res;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,13 +8,13 @@ import android.support.v4.content.ContextCompat;
 
 import skin.support.SkinCompatManager;
 
-public class d {
+public class SkinCompatResources {
 
     /**
      * The colour of colorResId in the current skin: with skin S loaded, the colour resource named
      * "<entry>_S" beside it when there is one, else the colour itself.
      */
-    public static int a(Context context, int colorResId) {
+    public static int getColor(Context context, int colorResId) {
         return ContextCompat.getColor(context, skinned(context, colorResId));
     }
 

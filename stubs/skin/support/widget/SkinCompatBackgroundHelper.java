@@ -1,5 +1,5 @@
 // Stand-in for skin-support (skin.support) written for this project: the background helper of
-// a skin-aware view, under the name the app calls. It remembers the background resource and sets
+// a skin-aware view. It remembers the background resource and sets
 // it again through the current skin.
 package skin.support.widget;
 
@@ -10,22 +10,22 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import skin.support.SkinCompatManager;
-import skin.support.b.a.d;
+import skin.support.content.res.SkinCompatResources;
 
-public class a_2 {
+public class SkinCompatBackgroundHelper {
 
     private final View view;
     private int backgroundResId;
 
-    public a_2(View view) {
+    public SkinCompatBackgroundHelper(View view) {
         this.view = view;
-        if (view instanceof g) {
-            SkinCompatManager.getInstance().register((g) view);
+        if (view instanceof SkinCompatSupportable) {
+            SkinCompatManager.getInstance().register((SkinCompatSupportable) view);
         }
     }
 
     /** Reads android:background from the layout attributes (none for a view made in code). */
-    public void a(AttributeSet attrs, int defStyleAttr) {
+    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         if (attrs == null) {
             return;
         }
@@ -40,29 +40,29 @@ public class a_2 {
     }
 
     /** Remembers a background resource the view was given. */
-    public void a(int resId) {
+    public void onSetBackgroundResource(int resId) {
         backgroundResId = resId;
         applyIfSkinned();
     }
 
     /** Sets the remembered background again through the current skin. */
-    public void a() {
+    public void applySkin() {
         if (backgroundResId == 0) {
             return;
         }
         Context context = view.getContext();
         if ("color".equals(context.getResources().getResourceTypeName(backgroundResId))) {
-            view.setBackgroundColor(d.a(context, backgroundResId));
+            view.setBackgroundColor(SkinCompatResources.getColor(context, backgroundResId));
         } else {
-            // setBackground, not setBackgroundResource: views forward the latter back to a(int).
-            view.setBackground(ContextCompat.getDrawable(context, d.skinned(context, backgroundResId)));
+            // setBackground, not setBackgroundResource: views forward the latter back to onSetBackgroundResource.
+            view.setBackground(ContextCompat.getDrawable(context, SkinCompatResources.skinned(context, backgroundResId)));
         }
     }
 
     /** The view already shows the plain resource; only another skin needs work. */
     private void applyIfSkinned() {
         if (!SkinCompatManager.getInstance().getCurSkinName().isEmpty()) {
-            a();
+            applySkin();
         }
     }
 }

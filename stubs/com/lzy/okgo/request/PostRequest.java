@@ -1,5 +1,5 @@
 // Stand-in for OkGo's PostRequest written for this project: a POST with the params as a form body.
-package com.lzy.okgo.j;
+package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
 
@@ -7,9 +7,9 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 
-public class f<T> extends Request<T, f<T>> {
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
 
-    public f(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for skin-support (skin.support) written for this project: a view that can apply the
-// current skin, under the name the app calls.
+// current skin.
 package skin.support.widget;
 
-public interface g {
+public interface SkinCompatSupportable {
 
     /** Applies the current skin. */
-    void c();
+    void applySkin();
 }
