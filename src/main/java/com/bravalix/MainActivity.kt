@@ -68,15 +68,15 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
 
     override fun setStatusBar(isDark: Boolean) {
         if (isDark) {
-            StatusBarUtils.setStatusBarColorMode(this, false, com.shadow.lib.R.id.notification_main_column)
+            StatusBarUtils.setStatusBarColorMode(this, false, R.color.status_bar_night)
         } else {
             // An unset theme falls back to "default"; any other stored value leaves the status bar
             // as it is.
             when (MMKV.defaultMMKV().decodeString(MMKVManager.THEME_TAG, "default")) {
                 "default" -> StatusBarUtils.setStatusBarColorMode(
-                    this, true, com.just.agentweb.R.color.white
+                    this, true, R.color.white
                 )
-                "yellow" -> StatusBarUtils.setStatusBarColorMode(this, true, com.shadow.lib.R.id.notification_main_column_container)
+                "yellow" -> StatusBarUtils.setStatusBarColorMode(this, true, R.color.status_bar_yellow)
             }
         }
     }

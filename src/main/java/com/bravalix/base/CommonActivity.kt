@@ -101,13 +101,13 @@ abstract class CommonActivity<T : NetWorkPresenter<*>> : AbstractNetWorkActivity
         // The night skin takes precedence over the theme tag. A theme other than "default" or
         // "yellow" leaves the status bar unchanged.
         if ("night" == skin) {
-            StatusBarUtils.setStatusBarColorMode(this, false, com.shadow.lib.R.id.notification_main_column)
+            StatusBarUtils.setStatusBarColorMode(this, false, R.color.status_bar_night)
         } else {
             val skinTag = MMKV.defaultMMKV().decodeString(MMKVManager.THEME_TAG, "default")
 
             when (skinTag) {
-                "default" -> StatusBarUtils.setStatusBarColorMode(this, true, com.just.agentweb.R.color.white)
-                "yellow" -> StatusBarUtils.setStatusBarColorMode(this, true, com.shadow.lib.R.id.notification_main_column_container)
+                "default" -> StatusBarUtils.setStatusBarColorMode(this, true, R.color.white)
+                "yellow" -> StatusBarUtils.setStatusBarColorMode(this, true, R.color.status_bar_yellow)
             }
         }
     }

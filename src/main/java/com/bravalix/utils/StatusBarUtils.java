@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.TypedValue;
 
+import com.gpk17.gbrowser.cc00101apk.R;
 import com.jaeger.library.StatusBarUtil;
-import com.shadow.lib.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public class StatusBarUtils
 
     public static void setStatusBarMode(Activity activity, boolean isColorMode)
     {
-        setStatusBarColorMode(activity, isColorMode, R.id.right);
+        setStatusBarColorMode(activity, isColorMode, R.color.details_bg_default);
     }
 
     public static void setStatusBarColorMode(Activity activity, boolean isColorMode, int colorId)

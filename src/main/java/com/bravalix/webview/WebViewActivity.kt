@@ -53,7 +53,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
 
     private val mPopupMenu by lazy {
         val popupMenu = PopupMenu(this, iv_more)
-        popupMenu.inflate(com.shadow.lib.R.xml.network_security_config)
+        popupMenu.inflate(R.menu.webview_menu)
         popupMenu.setOnMenuItemClickListener(this)
         popupMenu
     }

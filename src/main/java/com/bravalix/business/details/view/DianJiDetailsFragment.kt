@@ -84,7 +84,7 @@ class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), Di
             }
 
             else ->{
-                dianji_horizontal_sv.setBackgroundColor(resources.getColor(com.shadow.lib.R.id.right))
+                dianji_horizontal_sv.setBackgroundColor(resources.getColor(R.color.details_bg_default))
             }
         }
     }

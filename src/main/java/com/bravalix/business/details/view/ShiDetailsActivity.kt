@@ -93,7 +93,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                 details_horizontal_sv.setBackgroundResource(R.mipmap.detail_03)
             }
             else -> {
-                details_horizontal_sv.setBackgroundColor(resources.getColor(com.shadow.lib.R.id.right))
+                details_horizontal_sv.setBackgroundColor(resources.getColor(R.color.details_bg_default))
             }
         }
     }
