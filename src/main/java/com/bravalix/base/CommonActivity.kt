@@ -230,8 +230,8 @@ abstract class CommonActivity<T : NetWorkPresenter<*>> : AbstractNetWorkActivity
         }
     }
 
-    override fun onError2(taskId: Int, message: String?, code: Int) {
-        super.onError2(taskId, message, code)
+    override fun showConnectionError(taskId: Int, message: String?, code: Int) {
+        super.showConnectionError(taskId, message, code)
         if (taskId == 101) {
             if (mLoadService?.getCurrentCallback() == LoadingCallback::class.java) {
                 mLoadService?.showCallback(ErrorCallback::class.java)

@@ -91,8 +91,8 @@ public abstract class AbstractLazyFragment<T extends NetPresenter> extends Abstr
     }
 
     @Override
-    public void onError2(int taskId, String message, int code) {
-        super.onError2(taskId, message, code);
+    public void showConnectionError(int taskId, String message, int code) {
+        super.showConnectionError(taskId, message, code);
         showErrorPage(taskId);
     }
 

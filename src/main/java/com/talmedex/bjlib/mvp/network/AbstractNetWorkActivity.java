@@ -25,13 +25,13 @@ public abstract class AbstractNetWorkActivity<T extends NetPresenter> extends Ab
     private CommonTipDialog tipDialog;
 
     @Override
-    public void showError(int errorCdoe, String message) {
+    public void showError(int taskId, String message) {
         // A null or empty message falls back to a generic failure text.
         showToast(TextUtils.isEmpty(message) ? "请求失败" : message);
     }
 
     @Override
-    public void onError2(int errorCdoe, String message, int code) {
+    public void showConnectionError(int taskId, String message, int code) {
         showTipDialog(message, code);
     }
 

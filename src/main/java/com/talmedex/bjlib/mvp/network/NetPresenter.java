@@ -5,20 +5,20 @@ import com.talmedex.bjlib.mvp.base.WeakViewRef;
 public class NetPresenter<T extends NetView> extends WeakViewRef<T> implements NetCallback {
 
     @Override
-    public void showToast(String msg) {
+    public void showLoading(String tips) {
         if (isViewAttached()) {
-            getView().showLoading(msg);
+            getView().showLoading(tips);
         }
     }
 
     @Override
-    public void onError2(int errorCdoe, String message, int code) {
+    public void onError(int taskId, String message, int code) {
         // Code 4001 goes to the view's dialog path. Every other code becomes a toast through
         // showError.
         if (code == 4001) {
-            getView().onError2(errorCdoe, message, code);
+            getView().showConnectionError(taskId, message, code);
         } else {
-            getView().showError(errorCdoe, message);
+            getView().showError(taskId, message);
         }
     }
 

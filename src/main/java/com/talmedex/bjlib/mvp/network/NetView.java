@@ -3,12 +3,12 @@ package com.talmedex.bjlib.mvp.network;
 import com.talmedex.bjlib.mvp.base.MvpView;
 
 public interface NetView extends MvpView {
-    void showError(int errorCdoe, String message);
+    void showError(int taskId, String message);
 
     /**
      * NetPresenter calls this only for code 4001; every other code goes to showError.
      */
-    void onError2(int errorCdoe, String message, int code);
+    void showConnectionError(int taskId, String message, int code);
 
     void onSuccess(Object data);
 }

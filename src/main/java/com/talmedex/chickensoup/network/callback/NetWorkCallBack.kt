@@ -37,7 +37,7 @@ abstract class NetWorkCallBack<T> : JsonCallBack<T> {
     }
 
     /**
-     * Without a task id it stays 0, and without tips no toast is shown on start.
+     * Without a task id it stays 0, and without tips no loading dialog is shown on start.
      */
     constructor(netWorkPresenter: NetWorkPresenter<*>) {
         this.mNetWorkPresenter = netWorkPresenter
@@ -50,8 +50,8 @@ abstract class NetWorkCallBack<T> : JsonCallBack<T> {
 
     override fun onStart(request: Request<T, out Request<*, *>>?) {
         super.onStart(request)
-        // The tip toast needs non-blank tips and an attached view.
-        if (!mTips.isBlank() && null != mNetWorkPresenter && mNetWorkPresenter!!.isViewAttached) mNetWorkPresenter?.showToast(
+        // The loading dialog needs non-blank tips and an attached view.
+        if (!mTips.isBlank() && null != mNetWorkPresenter && mNetWorkPresenter!!.isViewAttached) mNetWorkPresenter?.showLoading(
             mTips
         )
     }
@@ -81,7 +81,7 @@ abstract class NetWorkCallBack<T> : JsonCallBack<T> {
                 }
             }
 
-            mNetWorkPresenter?.onError2(mTaskId, errMsg, errCode)
+            mNetWorkPresenter?.onError(mTaskId, errMsg, errCode)
 
             // Runs after the presenter is told, and only while the view is attached.
             onFailure(mTaskId, response)
