@@ -11,6 +11,6 @@ object MMKVManager {
     const val DETAILS_BG_TAG = "details_bg_tag"
     const val DETAILS_MENU_DIRECTION = "details_menu_direction"
     const val TYPEFACE_TAG = "typeface_tag"
-    const val TUCAO_NANE = "tucao_nane"
+    const val TUCAO_NAME = "tucao_nane"
     const val SEARCH_HISTORY_TAG = "search_history_tag"
 }

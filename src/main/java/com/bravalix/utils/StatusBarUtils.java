@@ -89,8 +89,8 @@ public class StatusBarUtils
         // getIdentifier returns 0 when the platform has no status_bar_height dimen. In that case
         // 24dp is converted with the system display metrics. Example: density 3.0 gives 72px.
         int resultId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int denifHeight = 24;//dp
-        int result = resultId > 0 ? resources.getDimensionPixelSize(resultId) : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, denifHeight, Resources.getSystem().getDisplayMetrics());
+        int defaultHeightDp = 24;
+        int result = resultId > 0 ? resources.getDimensionPixelSize(resultId) : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultHeightDp, Resources.getSystem().getDisplayMetrics());
         return result;
     }
 

@@ -95,27 +95,27 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
         if (mUrl == "https://support.qq.com/product/44046") { //腾讯吐槽
             // The Android ID with Build.SERIAL appended is sent as openid. Its first six
             // characters form the nickname.
-            val a = Settings.System.getString(
+            val openId = Settings.System.getString(
                 contentResolver,
                 Settings.Secure.ANDROID_ID
             ) + Build.SERIAL
             // The nickname is stored in MMKV on the first visit, so later visits reuse the same
             // name.
-            var n: String?
-            if (MMKV.defaultMMKV().decodeString(MMKVManager.TUCAO_NANE).isNullOrEmpty()) {
+            var nickname: String?
+            if (MMKV.defaultMMKV().decodeString(MMKVManager.TUCAO_NAME).isNullOrEmpty()) {
                 MMKV.defaultMMKV().encode(
-                    MMKVManager.TUCAO_NANE,
-                    "吐槽" + a.substring(0, 6)
+                    MMKVManager.TUCAO_NAME,
+                    "吐槽" + openId.substring(0, 6)
                 )
-                n = "吐槽" + a.substring(0, 6)
+                nickname = "吐槽" + openId.substring(0, 6)
             } else {
-                n = MMKV.defaultMMKV().decodeString(MMKVManager.TUCAO_NANE)
+                nickname = MMKV.defaultMMKV().decodeString(MMKVManager.TUCAO_NAME)
             }
-            val v = AppInfo.getVersionName()
-            val cs = DeviceUtils.getPhoneBrand() + DeviceUtils.getPhoneModel()
-            val cf = "app版本号=" + v + "；手机=" + cs + "；操作系统=" + DeviceUtils.getSystemVersion() + "；网络类型=" + AppInfo.getNetworkType()
-            val html2 = "nickname=" + n + "&avatar=https://tucao.qq.com/static/desktop/img/products/def-product-logo.png&openid=" + a + "&clientInfo=" + cf
-            mAgentWeb.urlLoader.postUrl(mUrl, html2.toByteArray())
+            val version = AppInfo.getVersionName()
+            val phone = DeviceUtils.getPhoneBrand() + DeviceUtils.getPhoneModel()
+            val clientInfo = "app版本号=" + version + "；手机=" + phone + "；操作系统=" + DeviceUtils.getSystemVersion() + "；网络类型=" + AppInfo.getNetworkType()
+            val postData = "nickname=" + nickname + "&avatar=https://tucao.qq.com/static/desktop/img/products/def-product-logo.png&openid=" + openId + "&clientInfo=" + clientInfo
+            mAgentWeb.urlLoader.postUrl(mUrl, postData.toByteArray())
         } else
             mAgentWeb.urlLoader.loadUrl(mUrl)
     }

@@ -223,16 +223,16 @@ public class SearchViewPagerIndicator extends LinearLayout implements SkinCompat
     /**
      * 高亮显示tab
      *
-     * @param indicaterColor
+     * @param color
      * @param position
      */
-    public void highlightTab(int indicaterColor, int position) {
+    public void highlightTab(int color, int position) {
         // The selected tab uses the given colour at 16sp. All others revert to the normal colour
         // at 14sp.
         for (int i = 0; i < tabCount; i++) {
             if (i == position) {
                 TextView titleTv = (TextView) this.getChildAt(i);
-                titleTv.setTextColor(indicaterColor);
+                titleTv.setTextColor(color);
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             } else {
                 TextView titleTv = (TextView) this.getChildAt(i);

@@ -234,7 +234,7 @@ class MoreTabTest : AppTest() {
         val tucao = Shadow.extract<PostingWebView>(webView(feedback))
         val (url, body) = tucao.posted!!
         assertEquals("https://support.qq.com/product/44046", url)
-        val nickname = MMKV.defaultMMKV().decodeString(MMKVManager.TUCAO_NANE)
+        val nickname = MMKV.defaultMMKV().decodeString(MMKVManager.TUCAO_NAME)
         assertTrue(body, body.startsWith("nickname=$nickname&avatar=") && body.contains("&clientInfo=app版本号=0.0.5；"))
         tucao.webChromeClient.onReceivedTitle(webView(feedback), "吐个槽")
         assertEquals("吐个槽", feedback.findViewById<TextView>(R.id.toolbar_title).text)

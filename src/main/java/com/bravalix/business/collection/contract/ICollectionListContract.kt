@@ -7,12 +7,12 @@ import com.bravalix.business.collection.bean.CollectionBean
 interface ICollectionListContract {
     interface IView : INetWorkView {
         /**
-         * taskId is the value passed to getCollcetionData, echoed back to match the request.
+         * taskId is the value passed to getCollectionData, echoed back to match the request.
          */
         fun showCollectionData(taskId: Int, list: List<CollectionBean>)
     }
 
     interface IPresenter : INetWorkPresenter {
-        fun getCollcetionData(taskId: Int)
+        fun getCollectionData(taskId: Int)
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
 class CollectionListPresenter : NetWorkPresenter<ICollectionListContract.IView>(), ICollectionListContract.IPresenter {
-    override fun getCollcetionData(taskId: Int) {
+    override fun getCollectionData(taskId: Int) {
         // The table read runs off the main thread; only the view callback is posted back to the UI
         // thread.
         doAsync {

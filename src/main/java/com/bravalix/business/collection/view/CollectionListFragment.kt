@@ -67,7 +67,7 @@ class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), 
     }
 
     override fun onPageRequest(taskId: Int, pageIndex: Int, tips: String?) {
-        (presenter as CollectionListPresenter).getCollcetionData(taskId)
+        (presenter as CollectionListPresenter).getCollectionData(taskId)
     }
 
     override fun onItemClick(view: View?, bean: CollectionBean?, position: Int) {

@@ -17,7 +17,7 @@ interface DianJiDetailsContract {
     /**
      * Receives the parsed details and introduction from the presenter.
      */
-    interface View2 : INetWorkView {
+    interface View : INetWorkView {
         fun showDianJiDetails(data: DianJiBean)
         fun showDianJiIntroduceDetails(data: DianJiIntroduceBean)
 

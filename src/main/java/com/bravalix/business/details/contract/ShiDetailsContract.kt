@@ -12,7 +12,7 @@ interface ShiDetailsContract {
         fun getShiDetailsData(taskId: Int, id: String)
     }
 
-    interface View2 : INetWorkView {
+    interface View : INetWorkView {
         fun showShiDetails(data: ShiDetailsBean)
     }
 }

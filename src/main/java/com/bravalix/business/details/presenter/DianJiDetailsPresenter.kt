@@ -12,7 +12,7 @@ import com.bravalix.business.details.bean.DianJiIntroduceBean
  * Each request passes this presenter both to NetRequests.get and to the callback. Only onSuccess
  * is overridden, so other outcomes are left to NetWorkCallBack.
  */
-class DianJiDetailsPresenter : NetWorkPresenter<DianJiDetailsContract.View2>(), DianJiDetailsContract.Presenter {
+class DianJiDetailsPresenter : NetWorkPresenter<DianJiDetailsContract.View>(), DianJiDetailsContract.Presenter {
 
     override fun getDianJiDetailsData(taskId: Int, id: String) {
         val httpParams = HttpParams()

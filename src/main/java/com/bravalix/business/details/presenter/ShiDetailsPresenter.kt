@@ -7,7 +7,7 @@ import com.lzy.okgo.model.HttpParams
 import com.bravalix.business.details.contract.ShiDetailsContract
 import com.bravalix.business.details.bean.ShiDetailsBean
 
-class ShiDetailsPresenter : NetWorkPresenter<ShiDetailsContract.View2>(), ShiDetailsContract.Presenter {
+class ShiDetailsPresenter : NetWorkPresenter<ShiDetailsContract.View>(), ShiDetailsContract.Presenter {
 
     override fun getShiDetailsData(taskId: Int, id: String) {
         val httpParams = HttpParams()

@@ -36,7 +36,7 @@ import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.db.parseOpt
 import org.jetbrains.anko.db.select
 
-class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsContract.View2,
+class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsContract.View,
     View.OnClickListener {
 
     private var mIsCollection: Boolean = false
@@ -147,14 +147,14 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsCo
                 }
             }
             R.id.dianji_shang_rbtn -> {
-                val yiZhu = fragments.getOrNull(index)?.getYiZhu()
-                if (yiZhu.isNullOrEmpty()) showToast("本章节暂时没有赏析")
-                else RewardHelper.show(this, "赏 析", yiZhu!!)
+                val shangXi = fragments.getOrNull(index)?.getShangXi()
+                if (shangXi.isNullOrEmpty()) showToast("本章节暂时没有赏析")
+                else RewardHelper.show(this, "赏 析", shangXi!!)
             }
             R.id.dianji_yizhu_rbtn -> {
-                val shangXi = fragments.getOrNull(index)?.getShangXi()
-                if (shangXi.isNullOrEmpty()) showToast("本章节暂时没有译文")
-                else RewardHelper.show(this, "译 文", shangXi!!)
+                val yiZhu = fragments.getOrNull(index)?.getYiZhu()
+                if (yiZhu.isNullOrEmpty()) showToast("本章节暂时没有译文")
+                else RewardHelper.show(this, "译 文", yiZhu!!)
             }
         }
     }

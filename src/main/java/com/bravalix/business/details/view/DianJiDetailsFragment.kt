@@ -15,7 +15,7 @@ import com.bravalix.utils.MMKVManager
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_dianji_details_layout.*
 
-class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), DianJiDetailsContract.View2 {
+class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), DianJiDetailsContract.View {
     private var shangXi: String? = null  // 赏析
     private var yiZhu: String? = null    // 译注
 
@@ -26,9 +26,9 @@ class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), Di
         // The view stub must be inflated before initView runs, because initView touches views from
         // this layout.
         mVsContent.layoutResource = R.layout.activity_dianji_details_layout
-        val viewStub = mVsContent.inflate()
+        val view = mVsContent.inflate()
         initView()
-        return viewStub
+        return view
     }
 
     // A retry fetches the details again using the id from the arguments.
@@ -91,8 +91,8 @@ class DianJiDetailsFragment : AbstractLazyFragment<DianJiDetailsPresenter>(), Di
 
 
     override fun showDianJiDetails(data: DianJiBean) {
-        shangXi = data.data.translate
-        yiZhu = data.data.appreciate
+        shangXi = data.data.appreciate
+        yiZhu = data.data.translate
         dianji_content_tv.text = Html.fromHtml(data.data.detail.content).toString().trim()
     }
 

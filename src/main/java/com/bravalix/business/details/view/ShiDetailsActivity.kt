@@ -35,7 +35,7 @@ import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.db.parseOpt
 import org.jetbrains.anko.db.select
 
-class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickListener, ShiDetailsContract.View2 {
+class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickListener, ShiDetailsContract.View {
 
     private var mediaPlayer: MediaPlayer? = null
     private var timer: Timer? = null

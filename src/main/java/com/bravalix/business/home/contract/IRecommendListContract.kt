@@ -15,11 +15,11 @@ interface IRecommendListContract {
          * taskId comes back in showRecommendData, so the view can match each answer to its
          * request.
          */
-        fun getRecommentData(taskId: Int, page: Int, c: String, x: String, t: String, z: String, tips: String)
+        fun getRecommendData(taskId: Int, page: Int, dynasty: String, shape: String, type: String, author: String, tips: String)
 
-        fun getDayRecomment(token: String)
+        fun getDayRecommend(token: String)
 
-        fun getDayRecommentToken()
+        fun getDayRecommendToken()
 
         fun getSearchData(taskId: Int, type: String, page: Int, key: String)
     }

@@ -25,10 +25,10 @@ class ClassicsListPresenter : NetWorkPresenter<IClassicsListContract.IView>(),
                     getView().showClassicsData(taskId, bean)
                 }
 
-                override fun onFailure(code: Int, response: Response<ClassicsBean>) {
-                    // Base failure handling runs before the view is given the code.
-                    super.onFailure(code, response)
-                    getView().showFailure(code)
+                override fun onFailure(taskId: Int, response: Response<ClassicsBean>) {
+                    // Base failure handling runs before the view is given the task id.
+                    super.onFailure(taskId, response)
+                    getView().showFailure(taskId)
                 }
             })
     }
@@ -45,9 +45,9 @@ class ClassicsListPresenter : NetWorkPresenter<IClassicsListContract.IView>(),
                     getView().showClassicsData(taskId, bean)
                 }
 
-                override fun onFailure(code: Int, response: Response<ClassicsBean>) {
-                    super.onFailure(code, response)
-                    getView().showFailure(code)
+                override fun onFailure(taskId: Int, response: Response<ClassicsBean>) {
+                    super.onFailure(taskId, response)
+                    getView().showFailure(taskId)
                 }
             })
     }

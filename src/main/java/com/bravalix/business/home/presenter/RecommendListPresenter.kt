@@ -29,38 +29,37 @@ class RecommendListPresenter : NetWorkPresenter<IRecommendListContract.IView>(),
                     getView().showRecommendData(taskId, bean)
                 }
 
-                override fun onFailure(code: Int, response: Response<RecommendBean>) {
-                    super.onFailure(code, response)
-                    getView().showFailure(code)
+                override fun onFailure(taskId: Int, response: Response<RecommendBean>) {
+                    super.onFailure(taskId, response)
+                    getView().showFailure(taskId)
                 }
             })
     }
 
     /**
-     * c is sent as dynasty and x as shape, not in argument order. Each of the four filters is sent
-     * as an empty value when it equals '不限'.
+     * Each of the four filters is sent as an empty value when it equals '不限'.
      */
-    override fun getRecommentData(taskId:Int,page: Int, c: String, x: String, t: String, z: String, tips: String) {
+    override fun getRecommendData(taskId:Int,page: Int, dynasty: String, shape: String, type: String, author: String, tips: String) {
         val params = HttpParams()
         params.put("page", page)
-        params.put("shape", if("不限" == x) "" else x)
-        params.put("dynasty", if("不限" == c) "" else c)
-        params.put("type", if("不限" == t) "" else t)
-        params.put("author", if("不限" == z) "" else z)
+        params.put("shape", if("不限" == shape) "" else shape)
+        params.put("dynasty", if("不限" == dynasty) "" else dynasty)
+        params.put("type", if("不限" == type) "" else type)
+        params.put("author", if("不限" == author) "" else author)
         NetRequests.request("/poetry/list", params, this)
             .execute(object : NetWorkCallBack<RecommendBean>(taskId, tips, this) {
                 override fun onSuccess(bean: RecommendBean) {
                     getView().showRecommendData(taskId, bean)
                 }
 
-                override fun onFailure(code: Int, response: Response<RecommendBean>) {
-                    super.onFailure(code, response)
-                    getView().showFailure(code)
+                override fun onFailure(taskId: Int, response: Response<RecommendBean>) {
+                    super.onFailure(taskId, response)
+                    getView().showFailure(taskId)
                 }
             })
     }
 
-    override fun getDayRecomment(token: String) {
+    override fun getDayRecommend(token: String) {
         // Uses the daily-poem service's base instead of the API's, with the token in the X-User-Token header. Only
         // success is handled here.
         NetRequests.request<DayRecommendBean>(NetRequests.DAILY_URL, "/one.json", null, this)
@@ -72,11 +71,11 @@ class RecommendListPresenter : NetWorkPresenter<IRecommendListContract.IView>(),
             })
     }
 
-    override fun getDayRecommentToken() {
+    override fun getDayRecommendToken() {
         // Reuses the token kept in MMKV. A new one is fetched only when none is stored or it is
         // empty.
-        var tag = MMKV.defaultMMKV().decodeString(MMKVManager.JINRISHICI_TAG)
-        if(tag.isNullOrEmpty()) {
+        val token = MMKV.defaultMMKV().decodeString(MMKVManager.JINRISHICI_TAG)
+        if(token.isNullOrEmpty()) {
             NetRequests.request<DayRecommendTokenBean>(NetRequests.DAILY_URL, "/token", null, this)
                 .execute(object : NetWorkCallBack<DayRecommendTokenBean>(this@RecommendListPresenter) {
                     override fun onSuccess(bean: DayRecommendTokenBean) {
@@ -84,12 +83,12 @@ class RecommendListPresenter : NetWorkPresenter<IRecommendListContract.IView>(),
                         // day recommendation is requested.
                         if("success" == bean.status){
                             MMKV.defaultMMKV().encode(MMKVManager.JINRISHICI_TAG, bean.data)
-                            getDayRecomment(bean.data)
+                            getDayRecommend(bean.data)
                         }
                     }
                 })
         }else{
-            getDayRecomment(tag)
+            getDayRecommend(token)
         }
     }
 }

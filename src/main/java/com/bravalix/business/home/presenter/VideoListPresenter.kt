@@ -23,10 +23,10 @@ class VideoListPresenter : NetWorkPresenter<IVideoListContract.IView>(),
                     getView().showVideoList(taskId, bean)
                 }
 
-                override fun onFailure(code: Int, response: Response<VideoBean>) {
-                    // Base failure handling runs first; the view then gets only the code.
-                    super.onFailure(code, response)
-                    getView().showFailure(code)
+                override fun onFailure(taskId: Int, response: Response<VideoBean>) {
+                    // Base failure handling runs first; the view then gets only the task id.
+                    super.onFailure(taskId, response)
+                    getView().showFailure(taskId)
                 }
             })
     }

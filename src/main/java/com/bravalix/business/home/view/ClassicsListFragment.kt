@@ -126,12 +126,12 @@ class ClassicsListFragment : AbstractLazyFragment<ClassicsListPresenter>(),
                 mRefreshRecyclerView.requestPage()
             }
             setOnPullListActionListener(this@ClassicsListFragment)
-            val mIsSearchAdapter: Boolean = argType.isNullOrEmpty().not()
+            val isSearch: Boolean = argType.isNullOrEmpty().not()
             val itemLayoutRes =
                 if (argType.isNullOrEmpty()) R.layout.fragment_classics_item_layout
                 else R.layout.fragment_recommend_item_layout
             setAdapter(
-                ClassicsListAdapter(mIsSearchAdapter, itemLayoutRes, arrayListOf()),
+                ClassicsListAdapter(isSearch, itemLayoutRes, arrayListOf()),
                 activity
             )
             // A search instance with no key yet skips the first request; setSearchKey starts it
@@ -177,8 +177,8 @@ class ClassicsListFragment : AbstractLazyFragment<ClassicsListPresenter>(),
     }
 
 
-    override fun showClassicsData(action: Int, mData: ClassicsBean) {
-        mRefreshRecyclerView.setData(action, mData.data.list, mData.data.pager.total)
+    override fun showClassicsData(action: Int, data: ClassicsBean) {
+        mRefreshRecyclerView.setData(action, data.data.list, data.data.pager.total)
 
     }
 

@@ -130,9 +130,9 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(collectionEvent: NewShaiXuanEvent) {
+    fun onMessageEvent(event: NewShaiXuanEvent) {
         // Events with tag 1 are ignored and leave the current filters as they are.
-        if (collectionEvent.tag == 1) {
+        if (event.tag == 1) {
             return
         }
         // All four filters reset first, so only the one named by the event stays set; an
@@ -141,18 +141,18 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
         xingshi = "不限"
         chaodai = "不限"
         zhuti = "不限"
-        when (collectionEvent.type) {
+        when (event.type) {
             "author" -> {
-                zuozhe = collectionEvent.value
+                zuozhe = event.value
             }
             "shape" -> {
-                xingshi = collectionEvent.value
+                xingshi = event.value
             }
             "dynasty" -> {
-                chaodai = collectionEvent.value
+                chaodai = event.value
             }
             "type" -> {
-                zhuti = collectionEvent.value
+                zhuti = event.value
             }
         }
         mRefreshRecyclerView.requestPage(101, "加载中..")
@@ -179,7 +179,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
                 // A pull-to-refresh also refetches the day recommendation, so the header can
                 // change on each refresh.
                 if (type.isNullOrEmpty()) {
-                    getPresenter().getDayRecommentToken()
+                    getPresenter().getDayRecommendToken()
                 }
             })
             setOnPullListActionListener(this@RecommendListFragment)
@@ -216,7 +216,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
         }
         if (type.isNullOrEmpty()) {
             //首先去获取每日推荐
-            getPresenter().getDayRecommentToken()
+            getPresenter().getDayRecommendToken()
         }
     }
 
@@ -236,7 +236,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
     override fun onPageRequest(taskId: Int, pageIndex: Int, tips: String) {
         if (type.isNullOrEmpty()) {
             // Null filters are sent as empty strings.
-            getPresenter().getRecommentData(taskId, pageIndex, chaodai ?: "", xingshi ?: "", zhuti ?: "",
+            getPresenter().getRecommendData(taskId, pageIndex, chaodai ?: "", xingshi ?: "", zhuti ?: "",
                     zuozhe ?: "", tips)
         } else {
             // type is non-null in this branch, because it was not null or empty.
@@ -268,8 +268,8 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
             for (i in 1..24) {
                 add(i)
             }
-        }.shuffled().take(1)[0].let { str ->
-            val res = resources.getIdentifier(activity?.packageName + ":mipmap/solar_terms_$str",
+        }.shuffled().take(1)[0].let { number ->
+            val res = resources.getIdentifier(activity?.packageName + ":mipmap/solar_terms_$number",
                     null, null)
             PictureLoader.with(this@RecommendListFragment)
                     .load(res)

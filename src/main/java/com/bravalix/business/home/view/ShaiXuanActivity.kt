@@ -51,11 +51,11 @@ class ShaiXuanActivity : CommonActivity<NetWorkPresenter<*>>(), INetWorkView {
     private fun initClassicsShaiXuan() {
         // All four groups here are built from the single ARG1 value, unlike the recommend layout,
         // which reads ARG1 to ARG4 separately.
-        val chaodai = intent.getStringExtra(AppConfig.ARG1)
-        val jListData = ShaiXuanBean.getShaiXuanBean(chaodai, ShaiXuanBean.leiBie_jing)
-        val sListData = ShaiXuanBean.getShaiXuanBean(chaodai, ShaiXuanBean.leiBie_shi)
-        val zListData = ShaiXuanBean.getShaiXuanBean(chaodai, ShaiXuanBean.leiBie_zi)
-        val jiListData = ShaiXuanBean.getShaiXuanBean(chaodai, ShaiXuanBean.leiBie_ji)
+        val type = intent.getStringExtra(AppConfig.ARG1)
+        val jListData = ShaiXuanBean.getShaiXuanBean(type, ShaiXuanBean.leiBie_jing)
+        val sListData = ShaiXuanBean.getShaiXuanBean(type, ShaiXuanBean.leiBie_shi)
+        val zListData = ShaiXuanBean.getShaiXuanBean(type, ShaiXuanBean.leiBie_zi)
+        val jiListData = ShaiXuanBean.getShaiXuanBean(type, ShaiXuanBean.leiBie_ji)
         findViewById<TextView>(R.id.shaixuan_title1_tv).text = "经部："
         findViewById<TextView>(R.id.shaixuan_title2_tv).text = "史部："
         findViewById<TextView>(R.id.shaixuan_title3_tv).text = "子部："
@@ -67,13 +67,13 @@ class ShaiXuanActivity : CommonActivity<NetWorkPresenter<*>>(), INetWorkView {
         val rv1 = findViewById<RecyclerView>(R.id.shaixuan_rv1)
         // All four groups post the key "type", so a receiver can tell them apart only by the
         // item's value.
-        initShuaiXuan(rv1, jListData, "type")
+        initShaiXuan(rv1, jListData, "type")
         val rv2 = findViewById<RecyclerView>(R.id.shaixuan_rv2)
-        initShuaiXuan(rv2, sListData, "type")
+        initShaiXuan(rv2, sListData, "type")
         val rv3 = findViewById<RecyclerView>(R.id.shaixuan_rv3)
-        initShuaiXuan(rv3, zListData, "type")
+        initShaiXuan(rv3, zListData, "type")
         val rv4 = findViewById<RecyclerView>(R.id.shaixuan_rv4)
-        initShuaiXuan(rv4, jiListData, "type")
+        initShaiXuan(rv4, jiListData, "type")
     }
 
     private fun initRecommendShaiXuan() {
@@ -92,36 +92,35 @@ class ShaiXuanActivity : CommonActivity<NetWorkPresenter<*>>(), INetWorkView {
         val rv1 = findViewById<RecyclerView>(R.id.shaixuan_rv1)
         // Each group posts its own key ("dynasty", "shape", "author", "type"), which is paired
         // with the picked item's type in the event.
-        initShuaiXuan(rv1, chaodaiListData, "dynasty")
+        initShaiXuan(rv1, chaodaiListData, "dynasty")
         val rv2 = findViewById<RecyclerView>(R.id.shaixuan_rv2)
-        initShuaiXuan(rv2, xingshiListData, "shape")
+        initShaiXuan(rv2, xingshiListData, "shape")
         val rv3 = findViewById<RecyclerView>(R.id.shaixuan_rv3)
-        initShuaiXuan(rv3, zuozheListData, "author")
+        initShaiXuan(rv3, zuozheListData, "author")
         val rv4 = findViewById<RecyclerView>(R.id.shaixuan_rv4)
-        initShuaiXuan(rv4, zhutiListData, "type")
+        initShaiXuan(rv4, zhutiListData, "type")
     }
 
     private fun initVideoShaiXuan() {
     }
 
-    fun initShuaiXuan(rv: RecyclerView, list: MutableList<ShaiXuanItemBean>, type: String) {
-        initShuaiXuan(rv, list, type, null)
+    fun initShaiXuan(rv: RecyclerView, list: MutableList<ShaiXuanItemBean>, type: String) {
+        initShaiXuan(rv, list, type, null)
     }
 
     /**
      * Every call replaces the RecyclerView's layout manager and adapter, so calling it again on
      * the same view drops the earlier list.
      */
-    fun initShuaiXuan(rv: RecyclerView, list: MutableList<ShaiXuanItemBean>, type: String, listener: ((shuaiXuan: String) -> Unit)?) {
+    fun initShaiXuan(rv: RecyclerView, list: MutableList<ShaiXuanItemBean>, type: String, listener: ((shaiXuan: String) -> Unit)?) {
         rv.visibility = View.VISIBLE
         // Three columns, so a list of 7 items takes 3 rows.
-        val mLayoutHuostManager = GridLayoutManager(this, 3)
-        rv.layoutManager = mLayoutHuostManager
-        val mShuiXuanAdapter = ShaiXuanListAdapter(R.layout.shaixuan_radiobtn_layout, list)
-        rv.adapter = mShuiXuanAdapter
+        rv.layoutManager = GridLayoutManager(this, 3)
+        val adapter = ShaiXuanListAdapter(R.layout.shaixuan_radiobtn_layout, list)
+        rv.adapter = adapter
         // Only clicks on a RadioButton child react. The event is posted before finish(), and
         // list[position] reads the same list the adapter shows.
-        mShuiXuanAdapter.setOnItemChildClickListener { _, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             if (view is RadioButton) {
                 EventBus.getDefault().post(NewShaiXuanEvent(index, type, list[position].type))
                 finish()

@@ -53,10 +53,10 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
             search_content_etp.editableText.clear()
         }
 
-        initLoadSir()
+        initHistory()
     }
 
-    private fun initLoadSir() {
+    private fun initHistory() {
         search_history_rv.setRefreshEnabled(false)
         search_history_rv.setLoadMoreEnabled(false)
         // The cast needs the presenter to return an ArrayList; any other List type throws
@@ -76,10 +76,10 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
             performSearch()
         }
 
-        createLoadDialog()
+        initResultPager()
     }
 
-    private fun createLoadDialog() {
+    private fun initResultPager() {
         val titles = arrayOf("全部","作者","典籍")
         fragments = arrayListOf(RecommendListFragment.newInstance("shi"),RecommendListFragment.newInstance("author"),ClassicsListFragment.newInstance("book"))
         search_svpi.setTitles(titles,search_vp)

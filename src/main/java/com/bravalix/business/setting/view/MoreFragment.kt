@@ -29,11 +29,11 @@ class MoreFragment :AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), View
     override fun onLoadUI(): View? {
         // The layout must be set before inflate(), which builds the content view.
         mVsContent.setLayoutResource(R.layout.fragment_more_layout)
-        val connectView = mVsContent.inflate()
+        val view = mVsContent.inflate()
         // Runs after inflate because the synthetic view references resolve only once the layout
         // exists.
         initView()
-        return connectView
+        return view
     }
 
     private fun initView() {

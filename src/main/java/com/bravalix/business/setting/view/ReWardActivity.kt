@@ -37,8 +37,8 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
             showLoading("稍等...")
             // The code image is saved to the gallery before the app opens, so it can be picked
             // from there. This runs on the calling thread.
-            val connectBmp = BitmapFactory.decodeResource(resources, R.mipmap.wechat_pay)
-            saveImageToGallery(this, connectBmp)
+            val qrCode = BitmapFactory.decodeResource(resources, R.mipmap.wechat_pay)
+            saveImageToGallery(this, qrCode)
             dismissLoading()
 
             openWeChat(this)
@@ -47,8 +47,8 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
 
         spare_ali_iv.setOnClickListener {
             showLoading("稍等...")
-            val connectBmp = BitmapFactory.decodeResource(resources, R.mipmap.ali_pay)
-            saveImageToGallery(this, connectBmp)
+            val qrCode = BitmapFactory.decodeResource(resources, R.mipmap.ali_pay)
+            saveImageToGallery(this, qrCode)
             dismissLoading()
 
             openALiPay(this)
@@ -68,14 +68,14 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
             return
         }
 
-        val intend = Intent()
+        val intent = Intent()
         val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
-        intend.action = Intent.ACTION_MAIN
-        intend.addCategory(Intent.CATEGORY_LAUNCHER)
+        intent.action = Intent.ACTION_MAIN
+        intent.addCategory(Intent.CATEGORY_LAUNCHER)
         // NEW_TASK lets the launch work from any Context, not only an Activity.
-        intend.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intend.component = cmp
-        context.startActivity(intend)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.component = cmp
+        context.startActivity(intent)
     }
 
 

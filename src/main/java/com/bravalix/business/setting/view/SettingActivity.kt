@@ -114,9 +114,9 @@ class SettingActivity : CommonActivity<SettingPresenter>(), View.OnClickListener
     fun onMessageEvent(event: SettingEvent) {
         // Tag 0 updates the font label. Every other tag updates the background label.
         if (event.tag == 0) {
-            findViewById<TextView>(R.id.font_type_selected_tv).text = event.chageStr
+            findViewById<TextView>(R.id.font_type_selected_tv).text = event.changeStr
         } else {
-            findViewById<TextView>(R.id.read_bg_selected_tv).text = event.chageStr
+            findViewById<TextView>(R.id.read_bg_selected_tv).text = event.changeStr
         }
     }
 
