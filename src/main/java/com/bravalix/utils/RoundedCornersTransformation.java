@@ -88,9 +88,8 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         float radius = this.radius * sourceHeight / outHeight;
 
 
-        Bitmap result;
         // Reuse a pooled bitmap when one is returned, otherwise allocate a new one.
-        result = pool.get(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         }

@@ -90,8 +90,7 @@ public class StatusBarUtils
         // 24dp is converted with the system display metrics. Example: density 3.0 gives 72px.
         int resultId = resources.getIdentifier("status_bar_height", "dimen", "android");
         int defaultHeightDp = 24;
-        int result = resultId > 0 ? resources.getDimensionPixelSize(resultId) : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultHeightDp, Resources.getSystem().getDisplayMetrics());
-        return result;
+        return resultId > 0 ? resources.getDimensionPixelSize(resultId) : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultHeightDp, Resources.getSystem().getDisplayMetrics());
     }
 
     /**

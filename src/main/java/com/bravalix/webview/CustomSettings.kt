@@ -29,9 +29,8 @@ class CustomSettings : AbsAgentWebSettings() {
         webSettings.setDefaultFontSize(16)//设置默认字体大小，默认是 16；
         webSettings.setMinimumFontSize(12)//设置最小字体大小
         webSettings.setGeolocationEnabled(true)
-        val orignUA = webSettings.getUserAgentString()
         // The marker is appended with no separator, directly after the original user agent.
-        webSettings.setUserAgentString(orignUA + "agentweb/4.0.2")
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + "agentweb/4.0.2")
         return this
     }
 

@@ -61,7 +61,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
 
     // A title passed in the intent always wins. The page title is shown only when no title was
     // passed.
-    private var mWebChromeClient: WebChromeClient = object : com.just.agentweb.WebChromeClient() {
+    private var mWebChromeClient: WebChromeClient = object : WebChromeClient() {
 
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
@@ -151,8 +151,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
     // AgentWeb sees key events first, for example to walk back through history. Only keys it does
     // not handle reach the activity.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        val flag = mAgentWeb.handleKeyEvent(keyCode, event)
-        if (flag)
+        if (mAgentWeb.handleKeyEvent(keyCode, event))
             return true
         return super.onKeyDown(keyCode, event)
     }

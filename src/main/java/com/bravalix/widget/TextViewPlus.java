@@ -119,10 +119,10 @@ public class TextViewPlus extends SkinCompatTextView {
                 drawables[DRAWABLE_LEFT] = drawable;
                 break;
             case DRAWABLE_RIGHT:
-                drawables[2] = drawable;
+                drawables[DRAWABLE_RIGHT] = drawable;
                 break;
             case DRAWABLE_TOP:
-                drawables[1] = drawable;
+                drawables[DRAWABLE_TOP] = drawable;
                 break;
             case DRAWABLE_BOTTOM:
                 drawables[DRAWABLE_BOTTOM] = drawable;
@@ -179,19 +179,19 @@ public class TextViewPlus extends SkinCompatTextView {
         int width = -1;
         int height = -1;
         switch (position) {
-            case 0:
+            case DRAWABLE_LEFT:
                 width = leftWidth;
                 height = leftHeight;
                 break;
-            case 1:
+            case DRAWABLE_TOP:
                 width = topWidth;
                 height = topHeight;
                 break;
-            case 2:
+            case DRAWABLE_RIGHT:
                 width = rightWidth;
                 height = rightHeight;
                 break;
-            case 3:
+            case DRAWABLE_BOTTOM:
                 width = bottomWidth;
                 height = bottomHeight;
                 break;

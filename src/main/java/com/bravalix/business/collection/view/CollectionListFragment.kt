@@ -57,8 +57,7 @@ class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        var rrv = mRefreshRecyclerView
-        rrv?.let {
+        mRefreshRecyclerView.let {
             it.setOnRefreshListener { _ -> it.refresh() }
             it.setOnPullListActionListener(this)
             it.setAdapter(CollectionListAdapter(R.layout.item_collection_layout, arrayListOf()), activity)
@@ -67,7 +66,7 @@ class CollectionListFragment : AbstractLazyFragment<CollectionListPresenter>(), 
     }
 
     override fun onPageRequest(taskId: Int, pageIndex: Int, tips: String?) {
-        (presenter as CollectionListPresenter).getCollectionData(taskId)
+        presenter.getCollectionData(taskId)
     }
 
     override fun onItemClick(view: View?, bean: CollectionBean?, position: Int) {

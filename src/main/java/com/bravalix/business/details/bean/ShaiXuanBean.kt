@@ -10,7 +10,7 @@ object ShaiXuanBean {
         var isSelect = false
         // isSelect stays true after the first match, but every entry equal to str is checked, so
         // duplicates of str are all checked.
-        for ((index, s) in list.withIndex()) {
+        for (s in list) {
             if (!isSelect) {
                 isSelect = s == str
             }

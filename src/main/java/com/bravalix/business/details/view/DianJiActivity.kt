@@ -23,7 +23,7 @@ import com.bravalix.business.details.presenter.DianJiDetailsPresenter
 import com.bravalix.data.MyDatabaseOpenHelper
 import com.bravalix.data.database
 import com.bravalix.utils.MMKVManager
-import com.bravalix.utils.AnimationHelper as MenuAnimator
+import com.bravalix.utils.AnimationHelper
 import com.bravalix.widget.RewardHelper
 import com.bravalix.widget.VerticalViewPager
 import com.tencent.mmkv.MMKV
@@ -56,9 +56,9 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsCo
 
     override fun showMoreLL() {
         findViewById<LinearLayout>(R.id.dianji_more_ll).let {
-            MenuAnimator.toggleVisibility(
+            AnimationHelper.toggleVisibility(
                 it, it.visibility != View.VISIBLE,
-                if (menuDirection == "right") MenuAnimator.rightAnim() else MenuAnimator.leftAnim()
+                if (menuDirection == "right") AnimationHelper.rightAnim() else AnimationHelper.leftAnim()
             )
         }
     }
@@ -72,7 +72,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsCo
         presenter.getDianJiData(101, mId)
         findViewById<VerticalViewPager>(R.id.dianji_vvpacs).setOnClickListener {
             findViewById<LinearLayout>(R.id.dianji_more_ll).let {
-                MenuAnimator.toggleVisibility(it, it.visibility != View.VISIBLE, MenuAnimator.rightAnim())
+                AnimationHelper.toggleVisibility(it, it.visibility != View.VISIBLE, AnimationHelper.rightAnim())
             }
         }
 
@@ -104,7 +104,7 @@ class DianJiActivity : CommonActivity<DianJiDetailsPresenter>(), DianJiDetailsCo
                 params.gravity = Gravity.LEFT
             }
             // Reassigning the params makes the view pick up the new gravity.
-            findViewById<LinearLayout>(R.id.dianji_more_ll).layoutParams = params
+            it.layoutParams = params
         }
 
         findViewById<Button>(R.id.dianji_author_rbtn).setOnClickListener(this)

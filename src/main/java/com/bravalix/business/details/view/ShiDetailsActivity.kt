@@ -67,8 +67,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
         setToolbarMoreIv1(R.mipmap.toolbar_share_icon) {
             ShareHelper.getInstance().shareImage(this,"",AppUtils.getShareBitmap(AppUtils.captureView(details_horizontal_sv)))
         }
-        val dataBase = database
-        val bean = dataBase.use{
+        val bean = database.use{
             select(MyDatabaseOpenHelper.TABLE_NAME).whereSimple("id = ?",id).exec { parseOpt(classParser<CollectionBean>()) }
         }
         // parseOpt yields null when no row matches, so this is true only when a saved row has this
@@ -143,8 +142,8 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     override fun showShiDetails(bean: ShiDetailsBean) {
         details_title_tv.setText(bean.data.detail.title)
         authorContent = bean.data.author.desc
-        translation = bean.data?.translates
-        appreciation = bean.data?.appreciates
+        translation = bean.data.translates
+        appreciation = bean.data.appreciates
         detailId = bean.data.detail.id
         reader = bean.data.detail.read.author
         mp3Url = bean.data.detail.read.mp3
@@ -307,7 +306,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards the result so UMShare can finish its share callbacks.
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun getLayoutId() = R.layout.activity_details_layout

@@ -113,8 +113,7 @@ class ClassicsListFragment : AbstractLazyFragment<ClassicsListPresenter>(),
 
     private fun initView() {
         argType = this.arguments?.getString("type")
-        val isRegistered = EventBus.getDefault().isRegistered(this)
-        if (!isRegistered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // Only the classics mode takes filter events; search instances ignore them.
             if (argType.isNullOrEmpty()) {
                 EventBus.getDefault().register(this)

@@ -11,7 +11,7 @@ import com.talmedex.bjlib.mvp.network.INetWorkView
 import com.talmedex.bjlib.mvp.network.NetWorkPresenter
 import com.bravalix.R
 import com.bravalix.business.search.view.SearchActivity
-import com.bravalix.widget.SearchViewPagerIndicator as ViewPagerIndicator
+import com.bravalix.widget.SearchViewPagerIndicator
 
 /**
  * 首页
@@ -47,14 +47,14 @@ class HomeFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), INe
         // current fragment.
         var selectIndex = 0
 
-        (getViewById(R.id.mHomeVpi) as ViewPagerIndicator).setTitles(titles, getViewById(R.id.mHomeVp) as ViewPager)
+        (getViewById(R.id.mHomeVpi) as SearchViewPagerIndicator).setTitles(titles, getViewById(R.id.mHomeVp) as ViewPager)
         (getViewById(R.id.mHomeVp) as ViewPager).adapter = object : FragmentPagerAdapter(childFragmentManager) {
-            override fun getCount() = titles.size;
-            override fun getItem(position: Int) = fragments[position];
-        };
+            override fun getCount() = titles.size
+            override fun getItem(position: Int) = fragments[position]
+        }
         (getViewById(R.id.mHomeVp) as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                (getViewById(R.id.mHomeVpi) as ViewPagerIndicator).updateIndicatorOffset(position, positionOffset)
+                (getViewById(R.id.mHomeVpi) as SearchViewPagerIndicator).updateIndicatorOffset(position, positionOffset)
             }
 
             override fun onPageSelected(position: Int) {
@@ -73,7 +73,7 @@ class HomeFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), INe
 
             }
         })
-        (getViewById(R.id.mHomeVp) as ViewPager).offscreenPageLimit = titles.size;
+        (getViewById(R.id.mHomeVp) as ViewPager).offscreenPageLimit = titles.size
         //搜索
 
         (getViewById(R.id.home_search_ib) as ImageButton).setOnClickListener {

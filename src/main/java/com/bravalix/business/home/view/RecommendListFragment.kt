@@ -162,8 +162,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
 
     private fun initView() {
         type = arguments?.getString(TYPE_KEY)
-        val isRegistered = EventBus.getDefault().isRegistered(this)
-        if (!isRegistered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // Only the recommend list, with no type, listens for filter events and loads the day
             // recommendation.
             if (type.isNullOrEmpty()) {
@@ -190,7 +189,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
                 requestPage(101)
             }
             adapter.setOnItemChildClickListener { clickedAdapter, _, position ->
-                val data = adapter.data[position] as BaseListData
+                val data = adapter.data[position]
                 if (!data.collected) {
                     MyDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
                         insert(MyDatabaseOpenHelper.TABLE_NAME,
@@ -199,15 +198,15 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
                                 "content" to data.content,
                                 "type" to "诗词")
                     }
-                    EventBus.getDefault().post(CollectionEvent(data.id.toString(), 1))
+                    EventBus.getDefault().post(CollectionEvent(data.id, 1))
 
                 } else {
                     //已经收藏过了
                     MyDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
                         delete(MyDatabaseOpenHelper.TABLE_NAME, "id = {userID}",
-                                "userID" to data.id.toString())
+                                "userID" to data.id)
                     }
-                    EventBus.getDefault().post(CollectionEvent(data.id.toString(), 2))
+                    EventBus.getDefault().post(CollectionEvent(data.id, 2))
                 }
                 // Adapter positions skip the header, so its count is added back. With one header,
                 // data index 3 is view position 4.
@@ -251,7 +250,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(),
     }
 
     override fun showDayRecommend(data: DayRecommendBean) {
-        val content = data.data?.content
+        val content = data.data.content
         if (content.isNullOrEmpty()) {
             // Empty content removes the header instead of leaving an old one on show.
             mRefreshRecyclerView.removeHeaderView(headerView)

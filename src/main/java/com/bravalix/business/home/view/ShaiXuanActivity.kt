@@ -64,16 +64,12 @@ class ShaiXuanActivity : CommonActivity<NetWorkPresenter<*>>(), INetWorkView {
         findViewById<TextView>(R.id.shaixuan_title2_tv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.shaixuan_title3_tv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.shaixuan_title4_tv).visibility = View.VISIBLE
-        val rv1 = findViewById<RecyclerView>(R.id.shaixuan_rv1)
         // All four groups post the key "type", so a receiver can tell them apart only by the
         // item's value.
-        initShaiXuan(rv1, jListData, "type")
-        val rv2 = findViewById<RecyclerView>(R.id.shaixuan_rv2)
-        initShaiXuan(rv2, sListData, "type")
-        val rv3 = findViewById<RecyclerView>(R.id.shaixuan_rv3)
-        initShaiXuan(rv3, zListData, "type")
-        val rv4 = findViewById<RecyclerView>(R.id.shaixuan_rv4)
-        initShaiXuan(rv4, jiListData, "type")
+        initShaiXuan(findViewById(R.id.shaixuan_rv1), jListData, "type")
+        initShaiXuan(findViewById(R.id.shaixuan_rv2), sListData, "type")
+        initShaiXuan(findViewById(R.id.shaixuan_rv3), zListData, "type")
+        initShaiXuan(findViewById(R.id.shaixuan_rv4), jiListData, "type")
     }
 
     private fun initRecommendShaiXuan() {
@@ -89,16 +85,12 @@ class ShaiXuanActivity : CommonActivity<NetWorkPresenter<*>>(), INetWorkView {
         findViewById<TextView>(R.id.shaixuan_title2_tv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.shaixuan_title3_tv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.shaixuan_title4_tv).visibility = View.VISIBLE
-        val rv1 = findViewById<RecyclerView>(R.id.shaixuan_rv1)
         // Each group posts its own key ("dynasty", "shape", "author", "type"), which is paired
         // with the picked item's type in the event.
-        initShaiXuan(rv1, chaodaiListData, "dynasty")
-        val rv2 = findViewById<RecyclerView>(R.id.shaixuan_rv2)
-        initShaiXuan(rv2, xingshiListData, "shape")
-        val rv3 = findViewById<RecyclerView>(R.id.shaixuan_rv3)
-        initShaiXuan(rv3, zuozheListData, "author")
-        val rv4 = findViewById<RecyclerView>(R.id.shaixuan_rv4)
-        initShaiXuan(rv4, zhutiListData, "type")
+        initShaiXuan(findViewById(R.id.shaixuan_rv1), chaodaiListData, "dynasty")
+        initShaiXuan(findViewById(R.id.shaixuan_rv2), xingshiListData, "shape")
+        initShaiXuan(findViewById(R.id.shaixuan_rv3), zuozheListData, "author")
+        initShaiXuan(findViewById(R.id.shaixuan_rv4), zhutiListData, "type")
     }
 
     private fun initVideoShaiXuan() {

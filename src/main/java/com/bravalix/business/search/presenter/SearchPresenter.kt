@@ -20,7 +20,7 @@ class SearchPresenter : NetWorkPresenter<SearchContract.SearchView>(), SearchCon
     }
 
     /**
-     * Always an ArrayList (the search screen casts it), empty when nothing is stored.
+     * Always an ArrayList (the search screen keeps and edits it), empty when nothing is stored.
      */
     override fun getSearchHistory(): ArrayList<String> {
         val json = MMKV.defaultMMKV().decodeString(MMKVManager.SEARCH_HISTORY_TAG)

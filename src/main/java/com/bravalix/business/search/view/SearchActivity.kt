@@ -59,9 +59,7 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
     private fun initHistory() {
         search_history_rv.setRefreshEnabled(false)
         search_history_rv.setLoadMoreEnabled(false)
-        // The cast needs the presenter to return an ArrayList; any other List type throws
-        // ClassCastException here.
-        historyList = presenter.getSearchHistory() as ArrayList<String>
+        historyList = presenter.getSearchHistory()
         val historyAdapter = SearchHistoryAdapter(R.layout.search_history_item,historyList)
         search_history_clear_tvp.setOnClickListener {
             historyList.clear()
@@ -108,7 +106,7 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
                 if (item is RecommendListFragment){
                     item.setSearchKey(search_content_etp.text.toString().trim())
                 }else if (item is ClassicsListFragment){
-                    item.setSearchKey((search_content_etp.text.toString().trim()))
+                    item.setSearchKey(search_content_etp.text.toString().trim())
                 }
             }
 
@@ -142,7 +140,7 @@ class SearchActivity : CommonActivity<SearchPresenter>(),SearchContract.SearchVi
         if (item is RecommendListFragment){
             item.setSearchKey(search_content_etp.text.toString().trim())
         }else if (item is ClassicsListFragment){
-            item.setSearchKey((search_content_etp.text.toString().trim()))
+            item.setSearchKey(search_content_etp.text.toString().trim())
         }
     }
 

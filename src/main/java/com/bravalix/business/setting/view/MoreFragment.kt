@@ -11,7 +11,7 @@ import com.bravalix.base.AppConfig
 import com.bravalix.ext.setDrawableRight
 import com.bravalix.share.ShareHelper
 import com.bravalix.utils.AppUtils
-import com.bravalix.utils.MMKVManager as PrefKeys
+import com.bravalix.utils.MMKVManager
 import com.bravalix.webview.WebViewActivity
 import com.bravalix.widget.RewardHelper
 import com.tencent.mmkv.MMKV
@@ -47,7 +47,7 @@ class MoreFragment :AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), View
         setting_dark_tv.setOnClickListener(this)
         // Dark mode counts only when the stored skin tag is exactly "night". A missing key reads
         // as "", which means light.
-        mIsDarkSkin = MMKV.defaultMMKV().decodeString(PrefKeys.SKIN_TAG, "") == "night"
+        mIsDarkSkin = MMKV.defaultMMKV().decodeString(MMKVManager.SKIN_TAG, "") == "night"
 
         setting_dark_tv.setDrawableRight(if(mIsDarkSkin) R.mipmap.dark_open else R.mipmap.dark_close)
     }
@@ -76,12 +76,12 @@ class MoreFragment :AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), View
                 // Turning dark off restores the skin saved under THEME_TAG, or "default" if none
                 // is saved. SKIN_TAG is written first so the next initView reads the same state.
                 if(mIsDarkSkin){
-                    MMKV.defaultMMKV().encode(PrefKeys.SKIN_TAG, MMKV.defaultMMKV().decodeString(PrefKeys.THEME_TAG, "default"))
-                    SkinCompatManager.getInstance().loadSkin(MMKV.defaultMMKV().decodeString(PrefKeys.THEME_TAG, "default"), 1)
+                    MMKV.defaultMMKV().encode(MMKVManager.SKIN_TAG, MMKV.defaultMMKV().decodeString(MMKVManager.THEME_TAG, "default"))
+                    SkinCompatManager.getInstance().loadSkin(MMKV.defaultMMKV().decodeString(MMKVManager.THEME_TAG, "default"), 1)
 
                     setting_dark_tv.setDrawableRight(R.mipmap.dark_close)
                 }else{
-                    MMKV.defaultMMKV().encode(PrefKeys.SKIN_TAG, "night")
+                    MMKV.defaultMMKV().encode(MMKVManager.SKIN_TAG, "night")
                     SkinCompatManager.getInstance().loadSkin("night", 1)
 
                     setting_dark_tv.setDrawableRight(R.mipmap.dark_open)

@@ -62,8 +62,7 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
      * by explicit component.
      */
     fun openWeChat(context: Context) {
-        val isAppInstalled= AppUtils.isAppInstalled(context, "com.tencent.mm")
-        if(!isAppInstalled){
+        if(!AppUtils.isAppInstalled(context, "com.tencent.mm")){
             showToast("未安装微信")
             return
         }
@@ -135,29 +134,24 @@ class ReWardActivity : CommonActivity<NetWorkPresenter<*>>() {
 
     fun openALiPay(context: Context) {
         // If the package is missing, shows a toast and opens the web page in a browser instead.
-        val isInstalled = AppUtils.isAppInstalled(context ,"com.eg.android.AlipayGphone");
-        if(!isInstalled){
+        if(!AppUtils.isAppInstalled(context ,"com.eg.android.AlipayGphone")){
             showToast("未安装支付宝")
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://ds.alipay.com/?from=mobileweb")
-            context.startActivity(intent);
+            context.startActivity(intent)
         }else{
             try {
-                //method1
-                val applicationContext =  context.applicationContext;
                 // Any exception here, such as a missing launch intent, falls back to the web page.
                 // Failures of that fallback are silently ignored.
-                context.startActivity(applicationContext.getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone"))
+                context.startActivity(context.applicationContext.getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone"))
 
             } catch (e: Exception) {
-                //method2
                 try {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data =  Uri.parse("https://ds.alipay.com/?from=mobileweb")
-                    context.startActivity(intent);
+                    context.startActivity(intent)
                 } catch (e2: Exception) {
-                    //action fails
                 }
             }
         }

@@ -96,14 +96,14 @@ public abstract class AbstractNetWorkActivity<T extends NetPresenter> extends Ab
                 PackageManager packageManager = context.getPackageManager();
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-                boolean rightPkge = false;
+                boolean launched = false;
                 if (list != null && list.size() > 0) {
                     for (ResolveInfo r : list) {
                         // Launches only a handler whose package and class names both start with
                         // "com.android". The first match wins.
                         if (r != null && r.activityInfo.packageName.startsWith("com.android")
                                 && r.activityInfo.name.startsWith("com.android")) {
-                            rightPkge = true;
+                            launched = true;
                             Intent it = new Intent();
                             it.setClassName(r.activityInfo.packageName, r.activityInfo.name);
                             context.startActivity(it);
@@ -113,7 +113,7 @@ public abstract class AbstractNetWorkActivity<T extends NetPresenter> extends Ab
                 }
                 // With no system handler matched, the implicit intent is started only if something
                 // resolves it; otherwise a toast is shown.
-                if (!rightPkge) {
+                if (!launched) {
                     if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null)
                         context.startActivity(intent);
                     else

@@ -87,14 +87,14 @@ public abstract class AbstractNetWorkFragment<T extends NetPresenter> extends Ab
                 PackageManager packageManager = context.getPackageManager();
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-                boolean rightPkge = false;
+                boolean launched = false;
                 if (list != null && list.size() > 0) {
                     for (ResolveInfo r : list) {
                         // Requires both package and class name to start with "com.android". Only
                         // the first match is launched.
                         if (r != null && r.activityInfo.packageName.startsWith("com.android")
                                 && r.activityInfo.name.startsWith("com.android")) {
-                            rightPkge = true;
+                            launched = true;
                             Intent it = new Intent();
                             it.setClassName(r.activityInfo.packageName, r.activityInfo.name);
                             context.startActivity(it);
@@ -104,7 +104,7 @@ public abstract class AbstractNetWorkFragment<T extends NetPresenter> extends Ab
                 }
                 // The implicit intent is started only if it resolves; otherwise the user gets a
                 // toast.
-                if (!rightPkge) {
+                if (!launched) {
                     if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null)
                         context.startActivity(intent);
                     else

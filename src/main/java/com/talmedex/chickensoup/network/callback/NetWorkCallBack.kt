@@ -2,7 +2,7 @@ package com.talmedex.chickensoup.network.callback
 
 import com.talmedex.bjlib.mvp.network.ApiException
 import com.talmedex.bjlib.mvp.network.NetWorkPresenter
-import com.talmedex.bjlib.mvp.network.callback.JsonCallback as JsonCallBack
+import com.talmedex.bjlib.mvp.network.callback.JsonCallback
 import com.talmedex.bjlib.utils.LogUtils
 import com.lzy.okgo.exception.HttpException
 import com.lzy.okgo.exception.StorageException
@@ -16,7 +16,7 @@ import java.net.UnknownHostException
  * Base callback that forwards request results to the presenter, but only while its view is
  * attached; otherwise results, errors and completion are dropped.
  */
-abstract class NetWorkCallBack<T> : JsonCallBack<T> {
+abstract class NetWorkCallBack<T> : JsonCallback<T> {
 
     private var mNetWorkPresenter: NetWorkPresenter<*>? = null
 
