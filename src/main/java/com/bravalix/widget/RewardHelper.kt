@@ -52,7 +52,7 @@ object RewardHelper {
     }
 
     /** Skin: the theme is stored and loaded; the night skin, when on, stays in effect. */
-    fun showDialog(activity: Activity) {
+    fun showSkinDialog(activity: Activity) {
         val mmkv = MMKV.defaultMMKV()
         val names = listOf("default", "yellow")
         val checked = names.indexOf(mmkv.decodeString(MMKVManager.THEME_TAG, "default")).coerceAtLeast(0)

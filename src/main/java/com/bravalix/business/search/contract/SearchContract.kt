@@ -1,14 +1,14 @@
 package com.bravalix.business.search.contract
 
-import com.talmedex.bjlib.mvp.network.NetCallback
-import com.talmedex.bjlib.mvp.network.NetView
+import com.talmedex.bjlib.mvp.network.INetWorkPresenter
+import com.talmedex.bjlib.mvp.network.INetWorkView
 
 interface SearchContract {
-    interface SearchView : NetView {
+    interface SearchView : INetWorkView {
 
     }
 
-    interface Presenter : NetCallback {
+    interface Presenter : INetWorkPresenter {
         /**
          * Receives the whole history list, newest first, not one new entry.
          */

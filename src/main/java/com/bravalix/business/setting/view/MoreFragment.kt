@@ -70,7 +70,7 @@ class MoreFragment :AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), View
                 ShareHelper.getInstance().shareUrl(mActivity, "https://dibaqu.com/APP_ID")
             }
             R.id.setting_skin_tv ->{
-                RewardHelper.showDialog(mActivity)
+                RewardHelper.showSkinDialog(mActivity)
             }
             R.id.setting_dark_tv ->{
                 // Turning dark off restores the skin saved under THEME_TAG, or "default" if none

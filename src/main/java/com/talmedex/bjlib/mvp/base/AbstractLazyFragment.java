@@ -12,7 +12,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.talmedex.bjlib.R;
 import com.talmedex.bjlib.mvp.network.AbstractNetWorkFragment;
-import com.talmedex.bjlib.mvp.network.NetPresenter;
+import com.talmedex.bjlib.mvp.network.NetWorkPresenter;
 import com.talmedex.chickensoup.network.callback.ErrorCallback;
 import com.talmedex.chickensoup.network.callback.LoadingCallback;
 
@@ -21,7 +21,7 @@ import com.talmedex.chickensoup.network.callback.LoadingCallback;
  * sits under LoadSir and starts on the loading page; as in CommonActivity, a failure of task 101
  * while loading shows the error page, whose tap shows loading again and calls reload().
  */
-public abstract class AbstractLazyFragment<T extends NetPresenter> extends AbstractNetWorkFragment<T> {
+public abstract class AbstractLazyFragment<T extends NetWorkPresenter> extends AbstractNetWorkFragment<T> {
     protected View mView;
     protected ViewStub mVsContent;
     protected LoadService loadService;

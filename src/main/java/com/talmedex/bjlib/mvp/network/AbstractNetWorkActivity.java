@@ -21,7 +21,7 @@ import java.util.List;
  * Base activity that shows plain errors as a toast and code 4001 as a dialog whose confirm button
  * opens Wi-Fi settings.
  */
-public abstract class AbstractNetWorkActivity<T extends NetPresenter> extends AbstractMvpActivity<T> implements NetView {
+public abstract class AbstractNetWorkActivity<T extends NetWorkPresenter> extends AbstractMvpActivity<T> implements INetWorkView {
     private CommonTipDialog tipDialog;
 
     @Override

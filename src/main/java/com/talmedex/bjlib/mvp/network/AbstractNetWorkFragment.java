@@ -21,7 +21,7 @@ import java.util.List;
  * Fragment counterpart of AbstractNetWorkActivity, with the same rule: code 4001 gets a Wi-Fi
  * dialog, other errors get a toast.
  */
-public abstract class AbstractNetWorkFragment<T extends NetPresenter> extends AbstractMvpFragment<T> implements NetView {
+public abstract class AbstractNetWorkFragment<T extends NetWorkPresenter> extends AbstractMvpFragment<T> implements INetWorkView {
     private CommonTipDialog tipDialog;
 
     @Override

@@ -21,41 +21,41 @@ public class NetRequests {
      * A GET of BASE_URL + url with params as its query. The raw return type lets a caller's
      * callback choose the result type.
      */
-    public static GetRequest request(String url, HttpParams params, NetPresenter presenter) {
+    public static GetRequest request(String url, HttpParams params, NetWorkPresenter presenter) {
         return request(url, (CacheMode) null, presenter).params(params);
     }
 
-    public static <T> GetRequest<T> get(String url, HttpParams params, NetPresenter presenter) {
+    public static <T> GetRequest<T> get(String url, HttpParams params, NetWorkPresenter presenter) {
         return request(url, params, presenter);
     }
 
-    public static <T> GetRequest<T> request(String url, @Nullable CacheMode cacheMode, NetPresenter presenter, CacheEntity cacheEntity) {
+    public static <T> GetRequest<T> request(String url, @Nullable CacheMode cacheMode, NetWorkPresenter presenter, CacheEntity cacheEntity) {
         return request(BASE_URL, url, cacheMode, presenter, cacheEntity);
     }
 
-    public static <T> GetRequest<T> request(String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
+    public static <T> GetRequest<T> request(String url, @Nullable CacheMode cacheMode, NetWorkPresenter presenter) {
         return request(BASE_URL, url, cacheMode, presenter);
     }
 
     /**
      * baseUrl and url are concatenated unchanged. cacheMode may be null and is passed on as given.
      */
-    public static <T> GetRequest<T> request(String baseUrl, String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
+    public static <T> GetRequest<T> request(String baseUrl, String url, @Nullable CacheMode cacheMode, NetWorkPresenter presenter) {
         return OkGo.<T>get(baseUrl + url).tag(presenter).cacheMode(cacheMode);
     }
 
-    public static <T> GetRequest<T> request(String baseUrl, String url, @Nullable CacheMode cacheMode, NetPresenter presenter, CacheEntity cacheEntity) {
+    public static <T> GetRequest<T> request(String baseUrl, String url, @Nullable CacheMode cacheMode, NetWorkPresenter presenter, CacheEntity cacheEntity) {
         return OkGo.<T>get(baseUrl + url).cacheEntity(cacheEntity).tag(presenter).cacheMode(cacheMode);
     }
 
-    public static <T> PostRequest<T> requestDownload(String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
+    public static <T> PostRequest<T> requestDownload(String url, @Nullable CacheMode cacheMode, NetWorkPresenter presenter) {
         return requestDownload(BASE_URL, url, cacheMode, presenter);
     }
 
     /**
      * Same URL joining as request, but starts from OkGo.post instead of OkGo.get.
      */
-    public static <T> PostRequest<T> requestDownload(String baseUrl, String url, @Nullable CacheMode cacheMode, NetPresenter presenter) {
+    public static <T> PostRequest<T> requestDownload(String baseUrl, String url, @Nullable CacheMode cacheMode, NetWorkPresenter presenter) {
         return OkGo.<T>post(baseUrl + url).tag(presenter).cacheMode(cacheMode);
     }
 }

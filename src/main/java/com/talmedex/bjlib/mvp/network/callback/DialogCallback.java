@@ -15,7 +15,7 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
      * Only builds the dialog. onStart shows it and onFinish dismisses it, each guarded so repeat
      * calls do nothing.
      */
-    private void showDialog(Activity activity, String message) {
+    private void createDialog(Activity activity, String message) {
         dialog = new ProgressDialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touching outside the spinner does not dismiss it.
@@ -26,11 +26,11 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
     }
 
     public DialogCallback(Activity activity, String message) {
-        showDialog(activity, message);
+        createDialog(activity, message);
     }
 
     public DialogCallback(Activity activity) {
-        showDialog(activity, "加载中...");
+        createDialog(activity, "加载中...");
     }
 
     @Override

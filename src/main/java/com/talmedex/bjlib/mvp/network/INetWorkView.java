@@ -2,11 +2,11 @@ package com.talmedex.bjlib.mvp.network;
 
 import com.talmedex.bjlib.mvp.base.MvpView;
 
-public interface NetView extends MvpView {
+public interface INetWorkView extends MvpView {
     void showError(int taskId, String message);
 
     /**
-     * NetPresenter calls this only for code 4001; every other code goes to showError.
+     * NetWorkPresenter calls this only for code 4001; every other code goes to showError.
      */
     void showConnectionError(int taskId, String message, int code);
 

@@ -1,10 +1,10 @@
 package com.talmedex.bjlib.mvp.network;
 
-public interface NetCallback {
+public interface INetWorkPresenter {
     void showLoading(String tips);
 
     /**
-     * A code of 4001 sends the error to the dialog path in NetPresenter.
+     * A code of 4001 sends the error to the dialog path in NetWorkPresenter.
      */
     void onError(int taskId, String message, int code);
 

@@ -2,7 +2,7 @@ package com.talmedex.bjlib.mvp.network;
 
 import com.talmedex.bjlib.mvp.base.WeakViewRef;
 
-public class NetPresenter<T extends NetView> extends WeakViewRef<T> implements NetCallback {
+public class NetWorkPresenter<T extends INetWorkView> extends WeakViewRef<T> implements INetWorkPresenter {
 
     @Override
     public void showLoading(String tips) {
